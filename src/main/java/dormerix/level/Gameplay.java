@@ -1,0 +1,284 @@
+package dormerix.level;
+
+import dormerix.core.Board;
+import dormerix.core.Log;
+import dormerix.core.MathUtil;
+import dormerix.graphics.Graphics;
+import dormerix.screens.CongratulationsScreen;
+import dormerix.screens.LevelResultScreen;
+import dormerix.ui.ScreenManager;
+
+/**
+ * Per-level game state shared as statics; reset() restores it and update() advances it by the
+ * frame delta.
+ */
+public final class Gameplay {
+   public static int mode;
+   public static boolean boostActive;
+   public static int boostTimer;
+   public static int boostLevel;
+   public static boolean slowActive;
+   public static int slowTimer;
+   public static int slowLevel;
+   public static boolean shieldActive;
+   public static int shieldTimer;
+   public static int shieldLevel;
+   public static boolean freezeActive;
+   public static int freezeTimer;
+   public static int freezeLevel;
+   public static boolean rushActive;
+   public static int rushTimer;
+   public static int rushLevel;
+   public static int bonusCount;
+   public static int frameTick = 1;
+   public static int secondCount = 1;
+   public static float speedFactor = 0.5F;
+   public static int slowdownTime = 0;
+   public static int timeRemaining;
+   public static Snake vehicle;
+   private static float offsetX = 0.0F;
+   private static float offsetY = 0.0F;
+   public static float scale = 1.0F;
+   public static boolean paused = false;
+   private static int lastDelta = 0;
+   private static int totalTime = 0;
+   private static int tickCount = 0;
+   public static float cameraX;
+   public static float cameraY;
+   public static boolean running = false;
+   private static boolean introStarted = false;
+   private static int introTimer = 0;
+   private static int introPhase = 0;
+
+   /**
+    * frameTick cycles 1 to 15, and secondCount rises once every 15 calls.
+    */
+   public static void tickSecond() {
+      if (frameTick < 15) {
+         frameTick++;
+      } else {
+         secondCount++;
+         frameTick = 1;
+      }
+   }
+
+   public static void computeScale() {
+      float widthRatio = Board.screenWidth / 480.0F;
+      float heightRatio = Board.screenHeight / 800.0F;
+      if (widthRatio < heightRatio) {
+         scale = widthRatio;
+      } else {
+         scale = heightRatio;
+      }
+
+      // The fitted value is replaced by a fixed scale.
+      scale = 0.3F;
+      // Offsets centre a 480x800 layout drawn at this scale; on a 480x800 screen they are (480 -
+      // 144) / 2 = 168 and (800 - 240) / 2 = 280.
+      offsetX = (Board.screenWidth - scale * 480.0F) / 2.0F;
+      offsetY = (Board.screenHeight - scale * 800.0F) / 2.0F;
+   }
+
+   /**
+    * Loads level assets, then rebuilds the level, the snake and the pickups, and clears every
+    * power-up. The two stepLoading calls and endLoading report loading progress.
+    */
+   public static void reset() {
+      Log.write(16, "Load2 Start");
+      MarkerRenderer.loadMarkerImages();
+      LevelGrid.loadAssets();
+      Pickup.loadIcons();
+      totalTime = 0;
+      paused = false;
+      tickCount = 0;
+      speedFactor = 0.5F;
+      slowdownTime = 0;
+      Board.stepLoading();
+      ScoreCounter.reset();
+      introStarted = false;
+      introTimer = 0;
+      introPhase = 0;
+      LevelGrid.loadLevel();
+      // The snake is created after LevelGrid.loadLevel(), and pickup lists are set up after the
+      // snake.
+      vehicle = new Snake();
+      vehicle.reset();
+      Pickup.initLists();
+      boostActive = false;
+      boostTimer = 0;
+      boostLevel = 0;
+      slowActive = false;
+      slowTimer = 0;
+      slowLevel = 0;
+      shieldActive = false;
+      shieldTimer = 0;
+      shieldLevel = 0;
+      freezeActive = false;
+      freezeTimer = 0;
+      freezeLevel = 0;
+      rushActive = false;
+      rushTimer = 0;
+      rushLevel = 0;
+      bonusCount = 0;
+      Board.stepLoading();
+      Board.endLoading();
+   }
+
+   /**
+    * Does nothing while not running or paused, so totalTime and every timer freeze.
+    */
+   public static void update(int delta) {
+      if (!running) {
+         return;
+      } else if (paused) {
+         return;
+      }
+
+      lastDelta = delta;
+      totalTime += lastDelta;
+      int step = delta;
+      ++tickCount;
+      if (vehicle.positions.size() > 0) {
+         Bounds first = (Bounds)vehicle.positions.elementAt(0);
+         PickupSlot slot;
+         if ((slot = (PickupSlot)vehicle.cells.elementAt(0)).col >= 0 && slot.col < LevelGrid.width && slot.row >= 0 && slot.row < LevelGrid.height) {
+            // Ease the camera toward the head once it leaves a dead zone of 7% of the screen.
+            float focusX = first.left - Board.screenWidth / 2;
+            float focusY = first.top - Board.screenHeight / 2;
+            float marginX = Board.screenWidth * 0.07F;
+            float marginY = Board.screenHeight * 0.07F;
+            // The allowed move grows with frame time and distance: a 20 ms frame 100 px past the
+            // margin allows 20 * 100 * 0.005 = 10 px.
+            if (cameraX < focusX - marginX) {
+               float dist = Math.abs(cameraX - (focusX - marginX));
+               cameraX = MathUtil.approach(cameraX, focusX - marginX, step * dist * 0.005F);
+            } else if (cameraX > focusX + marginX) {
+               float dist = Math.abs(cameraX - (focusX + marginX));
+               cameraX = MathUtil.approach(cameraX, focusX + marginX, step * dist * 0.005F);
+            }
+
+            if (cameraY < focusY - marginY) {
+               float dist = Math.abs(cameraY - (focusY - marginY));
+               cameraY = MathUtil.approach(cameraY, focusY - marginY, step * dist * 0.005F);
+            } else if (cameraY > focusY + marginY) {
+               float dist = Math.abs(cameraY - (focusY + marginY));
+               cameraY = MathUtil.approach(cameraY, focusY + marginY, step * dist * 0.005F);
+            }
+         } else if (LevelGrid.startVisible) {
+            // When the head cell is outside the grid, the camera snaps to the start tile instead
+            // of easing.
+            cameraX = LevelGrid.tileToX(LevelGrid.startRow) - Board.screenWidth / 2;
+            cameraY = LevelGrid.tileToY(LevelGrid.startCol) - Board.screenHeight / 2;
+         }
+      } else {
+         // With no head position the camera returns to the origin.
+         cameraX = 0.0F;
+         cameraY = 0.0F;
+      }
+
+      // While a slowdown lasts, all later timers run on a scaled step. In its last 1000 ms
+      // speedFactor climbs toward 1 by step / 1000 per frame.
+      if (slowdownTime > 0) {
+         if ((slowdownTime -= step) < 1000) {
+            speedFactor = MathUtil.approach(speedFactor, 1.0F, step / 1000.0F);
+         }
+
+         // Example: speedFactor 0.5 and a 20 ms frame give a 10 ms step.
+         step = (int)(step * speedFactor);
+      }
+
+      // In mode 4 the level clock runs down; at zero the snake is stopped and the end sequence
+      // starts.
+      if (mode == 4 && (timeRemaining -= step) <= 0) {
+         vehicle.speed = 0.0F;
+         vehicle.blocked = true;
+         startIntro(false);
+      }
+
+      // Each power-up clears its flag, timer and level together once its timer reaches zero.
+      if (boostActive && (boostTimer -= step) <= 0) {
+         boostActive = false;
+         boostTimer = 0;
+         boostLevel = 0;
+      }
+
+      if (slowActive && (slowTimer -= step) <= 0) {
+         slowActive = false;
+         slowTimer = 0;
+         slowLevel = 0;
+      }
+
+      if (shieldActive && (shieldTimer -= step) <= 0) {
+         shieldActive = false;
+         shieldTimer = 0;
+         shieldLevel = 0;
+         // Shield and freeze restore the snake's speed from renderSpeed when they end.
+         vehicle.speed = vehicle.renderSpeed;
+      }
+
+      if (freezeActive && (freezeTimer -= step) <= 0) {
+         freezeActive = false;
+         freezeTimer = 0;
+         freezeLevel = 0;
+         vehicle.speed = vehicle.renderSpeed;
+      }
+
+      if (rushActive && (rushTimer -= step) <= 0) {
+         rushActive = false;
+         rushTimer = 0;
+         rushLevel = 0;
+      }
+
+      LevelGrid.advanceTime(step);
+      vehicle.update(step);
+      Pickup.update(step);
+      // 500 ms after startIntro, the current and next screens are cleared, then the result screen
+      // opens.
+      if (running && introStarted && introTimer > 0 && (introTimer -= step) <= 0) {
+         introTimer = 0;
+         if (introPhase < 0) {
+            ScreenManager.setScreen((ScreenManager)null);
+            ScreenManager.setNextScreen(null);
+            // Mode 0 shows the level result; every other mode shows the congratulations screen.
+            if (mode == 0) {
+               ScreenManager.setScreen(new LevelResultScreen());
+            } else {
+               ScreenManager.setScreen(new CongratulationsScreen());
+            }
+         }
+      }
+   }
+
+   public static void render() {
+      if (!running) {
+         return;
+      } else {
+         Graphics.clear(LevelGrid.backgroundColor);
+      }
+   }
+
+   /**
+    * Drawing order sets layering: border, both wall layers, pickups, snake, markers, then the
+    * frame on top.
+    */
+   public static void loadResources() {
+      LevelGrid.drawBorderDecor();
+      LevelGrid.drawWalls('1');
+      LevelGrid.drawWalls('2');
+      Pickup.renderAll();
+      vehicle.render();
+      LevelGrid.drawMarkers();
+      LevelGrid.drawFrame();
+   }
+
+   /**
+    * Only the first call after reset() has an effect; the argument is not read.
+    */
+   public static void startIntro(boolean start) {
+      if (!introStarted) {
+         introStarted = true;
+         introTimer = 500;
+         introPhase = -1;
+      }
+   }
+}

@@ -1,0 +1,97 @@
+package dormerix.screens;
+
+import dormerix.core.Board;
+import dormerix.core.TextRenderer;
+import dormerix.ui.ScreenManager;
+import dormerix.level.CareerData;
+import dormerix.level.Gameplay;
+import dormerix.level.ScoreCounter;
+import dormerix.system.Images;
+import dormerix.system.TextCategory;
+
+public final class CongratulationsScreen extends BaseScreen
+{
+	
+	private int topScore;
+	
+	public CongratulationsScreen ()
+	{
+		super();
+		
+		showBackdrop = true;
+		showLogo = true;
+		
+		Board.strings.getString (TextCategory.MENU, "TID_CONGRATULATIONS");
+		
+		setHeaderImages (Images.headerTopLeft, Images.headerTopRight, Images.headerBottomLeft, Images.headerBottomRight);
+		
+		// Set here and again in goBack.
+		Board.menuState = 3;
+		// Mode 1 keeps its best score in CareerData.totalCoins and mode 4 in CareerData.playCount.
+		// In any other mode topScore stays 0.
+		if (Gameplay.mode == 1)
+		{
+			// The stored value only ever rises. With 120 stored and a score of 90, it stays 120.
+			if (CareerData.totalCoins < ScoreCounter.score) {
+				CareerData.totalCoins = ScoreCounter.score;
+			}
+			
+			topScore = CareerData.totalCoins;
+		} else if (Gameplay.mode == 4)
+		{
+			if (CareerData.playCount < ScoreCounter.score) {
+				CareerData.playCount = ScoreCounter.score;
+			}
+			
+			topScore = CareerData.playCount;
+		}
+	}//end constructor
+	
+	public final void reset ()
+	{
+		scrollY = 0;
+		scrollLimit = screenHeight;
+	}//end method
+	
+	public final void update (float delta)
+	{
+		super.update (delta);
+	}//end method
+	
+	public final void paint ()
+	{
+		int baseY = Board.screenHeight / 2;
+		
+		// Four rows around the center: label, score, then a one-line gap, then the top-score label
+		// and value.
+		TextRenderer.drawText (Board.strings.getString (TextCategory.MENU, "TID_YOURSCORE"), Board.screenWidth / 2, baseY - Board.font.getLineHeight (), 33, 0);
+		
+		String str = "" + ScoreCounter.score;
+		str = Board.font.formatText (str);
+		TextRenderer.drawText (str, Board.screenWidth / 2, baseY, 33, 0);
+		
+		TextRenderer.drawText (Board.strings.getString (TextCategory.MENU,"TID_TOPSCORE"), Board.screenWidth >> 1, baseY + 2 * Board.font.getLineHeight (), 33, 0);
+		
+		str = "" + topScore;
+		str = Board.font.formatText (str);
+		TextRenderer.drawText (str, Board.screenWidth >> 1, baseY + 3 * Board.font.getLineHeight (), 33, 0);
+	}//end method
+	
+	public final boolean goBack ()
+	{
+		Board.menuState = 3;
+		ScreenManager.show (new GameModeScreen ());
+		// The game mode screen is shown before Board.restartGame runs.
+		Board.restartGame ();
+		return true;
+	}//end method
+	
+	public final boolean confirm ()
+	{
+		// Replays through LoadingScreen. ScoreCounter.score is not reset here.
+		ScreenManager.show (new LoadingScreen ());
+		
+		return true;
+	}//end method
+	
+}// end class

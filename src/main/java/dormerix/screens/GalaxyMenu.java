@@ -1,0 +1,177 @@
+package dormerix.screens;
+
+import dormerix.core.Board;
+import dormerix.ui.MenuItem;
+import dormerix.ui.ScreenManager;
+import dormerix.graphics.Graphics;
+import dormerix.graphics.Image;
+import dormerix.graphics.ImageCache;
+import dormerix.level.CareerData;
+import dormerix.level.Gameplay;
+import dormerix.system.Images;
+import dormerix.system.TextCategory;
+
+/**
+ * Picks one of three galaxies with the arrow buttons and opens its LevelMenu. A galaxy can be
+ * entered only once the career level has reached its first level.
+ */
+public final class GalaxyMenu extends BaseScreen
+{
+
+	/**
+	 * Static, but the constructor resets it from Gameplay.secondCount, so the menu reopens on the
+	 * last confirmed galaxy.
+	 */
+	private static int _galaxyIndex = 0;
+	
+	private boolean _unlocked;
+	
+	private Image _galaxyImage;
+	
+	public GalaxyMenu ()
+	{
+		super();
+		
+		_unlocked = true;
+		_galaxyImage = null;
+		
+		showBackdrop = true;
+		showLogo = false;
+		
+		showBackdrop = false;
+		showLogo = false;
+		
+		Board.strings.getString (TextCategory.MENU, "TID_ADVENTURE");
+		_unlocked = true;
+		String[] galaxNameTexts = new String[]{"TID_GALAXY_NAME_0", "TID_GALAXY_NAME_1", "TID_GALAXY_NAME_2"};
+		
+		setHeaderImages (Images.headerTopLeft, Images.headerTopRight, Images.headerBottomLeft, Images.headerBottomRight);
+		
+		int x = Board.screenWidth - (int) (Images.arrowRight.getWidth () * 1.3f);
+		int y = Board.screenHeight / 2 - Images.arrowRight.getHeight () / 2;
+		MenuItem button = new MenuItem (x, y, Images.arrowRight, Images.arrowRightPressed, 101);
+		button.setListener (this);
+		button.setScale (0.8f);
+		addButton (button);
+				
+		x = (int) (Images.arrowRight.getWidth () * 0.3f);
+		button = new MenuItem (x, y, Images.arrowLeft, Images.arrowLeftPressed, 100);
+		button.setListener (this);
+		button.setScale (-0.8f);
+		addButton (button);
+		
+		// Gameplay.secondCount is 1-based (see confirm), so subtract 1 to get the 0-based index.
+		_galaxyIndex = Gameplay.secondCount - 1;
+		updateGalaxy ();
+	}//end constructor
+	
+	public final void reset ()
+	{
+		scrollY = 0;
+		scrollLimit = screenHeight;
+	}//end method
+	
+	private void updateGalaxy ()
+	{
+		// each galaxy holds 15 levels
+		_unlocked = CareerData.getLevel () >= 15 * _galaxyIndex;
+		
+		if (_unlocked)
+		{
+			// Image names are 1-based: index 0 loads galaxy_1.png. Locked galaxies use the "_g"
+			// variant.
+			_galaxyImage = ImageCache.loadImage ("/menu/galaxy_" + (_galaxyIndex + 1) + ".png");
+		} else
+		{
+			_galaxyImage = ImageCache.loadImage ("/menu/galaxy_" + (_galaxyIndex + 1) + "_g.png");
+		}
+ 
+		// The confirm button follows the lock state, and confirm() checks _unlocked again as well.
+		getButton (ScreenManager.CONFIRM_BUTTON).setEnabled (_unlocked);
+	}//end method
+	
+	public final void update (float delta)
+	{
+		super.update (delta);
+	}//end method
+	
+	public final void paint ()
+	{
+		Graphics.drawImage (_galaxyImage, Board.screenWidth / 2, Board.screenHeight / 2, 3);
+	}//end method
+	
+	public final boolean goBack ()
+	{
+		ImageCache.releaseImage (_galaxyImage);
+		ScreenManager.show (new GameModeScreen ());
+		return true;
+	}//end method
+
+	public final boolean confirm ()
+	{
+		if (_unlocked)
+		{
+			// Stored 1-based so a later GalaxyMenu constructor selects this same galaxy again.
+			Gameplay.secondCount = _galaxyIndex + 1;
+			ImageCache.releaseImage (_galaxyImage);
+			ScreenManager.show (new LevelMenu (_galaxyIndex));
+		}
+		
+		return true;
+	}//end method
+
+	public final boolean nextGalaxy ()
+	{
+		_galaxyIndex++;
+		
+		// Wraps around within indices 0..2.
+		if (_galaxyIndex >= 3) {
+			_galaxyIndex = 0;
+		}
+		
+		updateGalaxy ();
+		
+		return true;
+	}//end method
+
+	public final boolean previousGalaxy ()
+	{
+		_galaxyIndex--;
+		
+		if (_galaxyIndex < 0) {
+			_galaxyIndex = 2;
+		}
+		
+		updateGalaxy ();
+		
+		return true;
+	}//end method
+	
+	/**
+	 * Codes 100 and 101 match the ids of the left and right arrow buttons. Both act only on key
+	 * release.
+	 */
+	public final boolean onKey (int keyCode, boolean isDown)
+	{
+		if (super.onKey (keyCode, isDown))
+		{
+			return true;
+		}
+		
+		if (!isDown) {
+			resetSelection ();
+			if (keyCode == 100) {
+				previousGalaxy ();
+				return true;
+			}
+			
+			if (keyCode == 101) {
+				nextGalaxy ();
+				return true;
+			}
+		}
+		
+		return false;
+	}//end method
+	
+}// end class

@@ -1,0 +1,81 @@
+package dormerix.screens;
+
+import dormerix.core.Board;
+import dormerix.core.TextRenderer;
+import dormerix.gfx.Graphics;
+import dormerix.gfx.Image;
+import dormerix.gfx.ImageCache;
+import dormerix.system.AudioConfig;
+import dormerix.system.OptionsScreen;
+import dormerix.ui.ScreenManager;
+
+/**
+ * Asks whether to turn sound on; either answer moves on to SplashScreen2.
+ */
+public final class SoundToggleScreen extends TextScreen
+{
+
+   private Image soundIcon = null;
+
+   public SoundToggleScreen(String setTID, String message, int flags, String noTID, int flags2, long flags3)
+   {
+      super(setTID, message, flags, noTID, 1);
+
+      // Sound stays off until the player confirms.
+      OptionsScreen.soundEnabled = false;
+
+      
+      this.soundIcon = ImageCache.load("/menu/sound_ico_1.png");
+
+   }
+
+   
+   public final boolean onConfirm()
+   {
+      Board.sound.enable();
+
+      // Turning sound on at volume 0 restores the default, so enabling is never silent.
+      if (AudioConfig.volume == 0)
+         AudioConfig.volume = AudioConfig.defaultVolume;
+
+      OptionsScreen.soundEnabled = true;
+
+      returnToMenu();
+
+      return true;
+   }
+
+   public final boolean onBack()
+   {
+      // Declining mutes both the player and the stored volume.
+      Board.sound.disable();
+
+      if (AudioConfig.volume != 0)
+         AudioConfig.volume = 0;
+
+      OptionsScreen.soundEnabled = false;
+
+      returnToMenu();
+
+      return true;
+   }
+
+   private static void returnToMenu()
+   {   
+      ScreenManager.setScreen(new SplashScreen2());
+     
+   }
+
+   public final void paint()
+   {
+      Graphics.setColor(0);
+      Graphics.fillRect(0, 0, Board.screenWidth, Board.screenHeight);
+
+      if (this.soundIcon != null)
+         Graphics.drawImage(this.soundIcon, Board.screenWidth / 2, Board.screenHeight / 2, 3);
+
+      TextRenderer.drawString(Board.texts.get(OptionsScreen.language, "TID_ENABLESOUND"), Board.screenWidth / 2,  4 * Board.screenHeight / 5, 3,0);
+
+   }
+
+}
