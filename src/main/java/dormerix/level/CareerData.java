@@ -97,10 +97,10 @@ public final class CareerData {
             // The read order must match saveCareer() field for field.
             for (int index = 0; index < 45; ++index) {
                records[index].wins = stream.readInt();
-               records[index].bestTime = stream.readInt();
-               records[index].sectorTimes[0] = stream.readInt();
-               records[index].sectorTimes[1] = stream.readInt();
-               records[index].sectorTimes[2] = stream.readInt();
+               records[index].bestScore = stream.readInt();
+               records[index].stars[0] = stream.readInt();
+               records[index].stars[1] = stream.readInt();
+               records[index].stars[2] = stream.readInt();
             }
 
             for (int index = 0; index < unlocked.length; ++index) {
@@ -145,10 +145,10 @@ public final class CareerData {
 
          for (int index = 0; index < 45; ++index) {
             stream.writeInt(records[index].wins);
-            stream.writeInt(records[index].bestTime);
-            stream.writeInt(records[index].sectorTimes[0]);
-            stream.writeInt(records[index].sectorTimes[1]);
-            stream.writeInt(records[index].sectorTimes[2]);
+            stream.writeInt(records[index].bestScore);
+            stream.writeInt(records[index].stars[0]);
+            stream.writeInt(records[index].stars[1]);
+            stream.writeInt(records[index].stars[2]);
          }
 
          for (int index = 0; index < unlocked.length; ++index) {

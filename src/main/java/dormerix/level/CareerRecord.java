@@ -1,16 +1,16 @@
 package dormerix.level;
 
 /**
- * A fresh record has no wins, bestTime 3600000 and zeroed sector times.
+ * A fresh record has no wins, bestScore 0 and no stars.
  */
 public final class CareerRecord {
    public int wins = 0;
-   public int bestTime = 3600000;
-   public int[] sectorTimes = new int[3];
+   public int bestScore = 0;
+   public int[] stars = new int[3];
 
    public CareerRecord() {
-      sectorTimes[0] = 0;
-      sectorTimes[1] = 0;
-      sectorTimes[2] = 0;
+      stars[0] = 0;
+      stars[1] = 0;
+      stars[2] = 0;
    }
 }

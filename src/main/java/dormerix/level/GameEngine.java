@@ -5,7 +5,7 @@ import dormerix.core.Board;
 import dormerix.core.Log;
 import dormerix.core.RandomSource;
 import dormerix.core.TouchEvent;
-import dormerix.core.view.Camera;
+import dormerix.core.math.Camera;
 import dormerix.ui.ScreenManager;
 import dormerix.screens.GameHud;
 import dormerix.system.ResourceOpener;

@@ -238,7 +238,7 @@ public final class Gameplay {
          introTimer = 0;
          if (introPhase < 0) {
             ScreenManager.setScreen((ScreenManager)null);
-            ScreenManager.setNextScreen(null);
+            ScreenManager.setNext(null);
             // Mode 0 shows the level result; every other mode shows the congratulations screen.
             if (mode == 0) {
                ScreenManager.setScreen(new LevelResultScreen());

@@ -119,7 +119,7 @@ public final class LevelGrid {
         int bgWidth = background.getWidth();
         int bgHeight = background.getHeight();
         int[] bgPixels = new int[bgWidth * bgHeight];
-        background.bitmap.getRGB(bgPixels, 0, bgWidth, 0, 0, bgWidth, bgHeight);
+        background.bitmap.getRGB(0, 0, bgWidth, bgHeight, bgPixels, 0, bgWidth);
 
         // the first pixel of the background tile gives the clear colour
         backgroundColor = bgPixels[0];
@@ -285,15 +285,15 @@ public final class LevelGrid {
         // would be kept.
         width = 0;
         height = 0;
-        loadScenario("/" + GameState.world + "_" + GameState.level + ".txt");
+        loadScenario("/" + Gameplay.secondCount + "_" + Gameplay.frameTick + ".txt");
         
         // This assumes fifteen levels per world: world 2, level 3 reads "/2_3.txt" and selects id
         // 18.
-        int id = (GameState.world - 1) * 15 + GameState.level;
+        int id = (Gameplay.secondCount - 1) * 15 + Gameplay.frameTick;
         Progress.selectLevel(id);
-        if (GameState.mode == 0x4) {
+        if (Gameplay.mode == 0x4) {
             // totalSeconds is in seconds, while the limit is kept in milliseconds.
-            GameState.timeLimit = Progress.totalSeconds * 1000;
+            Gameplay.timeRemaining = Progress.totalSeconds * 1000;
         }
     }
 

@@ -150,8 +150,8 @@ public final class Pickup
                 ScreenManager.setNext(new PowerUpScreen(subtype));
                 // The info screen returns to whatever screen was showing when the power-up
                 // spawned.
-                ScreenManager.getNext().setPrevious(ScreenManager.getCurrent());
-                ScreenManager.show(ScreenManager.getNext());
+                ScreenManager.getNext().setPreviousScreen(ScreenManager.getCurrent());
+                ScreenManager.setScreen(ScreenManager.getNext());
             }
         }
     }

@@ -22,28 +22,28 @@ public final class Snake
 	public static void loadFrames()
 	{
 		headFrames = new Image[4];
-		headFrames[0] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_head_1_rot_0.png");
-		headFrames[1] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_head_1_rot_1.png");
-		headFrames[2] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_head_1_rot_2.png");
-		headFrames[3] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_head_1_rot_3.png");
+		headFrames[0] = ImageCache.load("/gameplay/snake_anim/snake_1_head_1_rot_0.png");
+		headFrames[1] = ImageCache.load("/gameplay/snake_anim/snake_1_head_1_rot_1.png");
+		headFrames[2] = ImageCache.load("/gameplay/snake_anim/snake_1_head_1_rot_2.png");
+		headFrames[3] = ImageCache.load("/gameplay/snake_anim/snake_1_head_1_rot_3.png");
 
 		tailFrames = new Image[4];
-		tailFrames[0] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_tail_1_rot_0.png");
-		tailFrames[1] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_tail_1_rot_1.png");
-		tailFrames[2] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_tail_1_rot_2.png");
-		tailFrames[3] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_tail_1_rot_3.png");
+		tailFrames[0] = ImageCache.load("/gameplay/snake_anim/snake_1_tail_1_rot_0.png");
+		tailFrames[1] = ImageCache.load("/gameplay/snake_anim/snake_1_tail_1_rot_1.png");
+		tailFrames[2] = ImageCache.load("/gameplay/snake_anim/snake_1_tail_1_rot_2.png");
+		tailFrames[3] = ImageCache.load("/gameplay/snake_anim/snake_1_tail_1_rot_3.png");
 
 		bodyFrames = new Image[4][3];
 		for (int i = 0; i < 4; i++)
 		{
 			bodyFrames[i] = new Image[3];
-			bodyFrames[i][0] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_body_1_rot_" + i + ".png");
-			bodyFrames[i][1] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_body_2_rot_" + i + ".png");
+			bodyFrames[i][0] = ImageCache.load("/gameplay/snake_anim/snake_1_body_1_rot_" + i + ".png");
+			bodyFrames[i][1] = ImageCache.load("/gameplay/snake_anim/snake_1_body_2_rot_" + i + ".png");
 			if (bodyFrames[i][1] == null)
 			{
 				bodyFrames[i][1] = bodyFrames[i][0];
 			}
-			bodyFrames[i][2] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_body_3_rot_" + i + ".png");
+			bodyFrames[i][2] = ImageCache.load("/gameplay/snake_anim/snake_1_body_3_rot_" + i + ".png");
 			if (bodyFrames[i][2] == null)
 			{
 				bodyFrames[i][2] = bodyFrames[i][0];
@@ -54,13 +54,13 @@ public final class Snake
 		for (int i = 0; i < 4; i++)
 		{
 			cornerFrames[i] = new Image[3];
-			cornerFrames[i][0] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_corner_1_rot_" + i + ".png");
-			cornerFrames[i][1] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_corner_2_rot_" + i + ".png");
+			cornerFrames[i][0] = ImageCache.load("/gameplay/snake_anim/snake_1_corner_1_rot_" + i + ".png");
+			cornerFrames[i][1] = ImageCache.load("/gameplay/snake_anim/snake_1_corner_2_rot_" + i + ".png");
 			if (cornerFrames[i][1] == null)
 			{
 				cornerFrames[i][1] = cornerFrames[i][0];
 			}
-			cornerFrames[i][2] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_corner_3_rot_" + i + ".png");
+			cornerFrames[i][2] = ImageCache.load("/gameplay/snake_anim/snake_1_corner_3_rot_" + i + ".png");
 			if (cornerFrames[i][2] == null)
 			{
 				cornerFrames[i][2] = cornerFrames[i][0];
@@ -71,13 +71,13 @@ public final class Snake
 		for (int i = 0; i < 4; i++)
 		{
 			mirrorCornerFrames[i] = new Image[3];
-			mirrorCornerFrames[i][0] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_corner_1_mirror_rot_" + i + ".png");
-			mirrorCornerFrames[i][1] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_corner_2_mirror_rot_" + i + ".png");
+			mirrorCornerFrames[i][0] = ImageCache.load("/gameplay/snake_anim/snake_1_corner_1_mirror_rot_" + i + ".png");
+			mirrorCornerFrames[i][1] = ImageCache.load("/gameplay/snake_anim/snake_1_corner_2_mirror_rot_" + i + ".png");
 			if (mirrorCornerFrames[i][1] == null)
 			{
 				mirrorCornerFrames[i][1] = mirrorCornerFrames[i][0];
 			}
-			mirrorCornerFrames[i][2] = ImageCache.loadImage("/gameplay/snake_anim/snake_1_corner_3_mirror_rot_" + i + ".png");
+			mirrorCornerFrames[i][2] = ImageCache.load("/gameplay/snake_anim/snake_1_corner_3_mirror_rot_" + i + ".png");
 			if (mirrorCornerFrames[i][2] == null)
 			{
 				mirrorCornerFrames[i][2] = mirrorCornerFrames[i][0];
@@ -343,7 +343,7 @@ public final class Snake
 		float dt = (float)elapsed / 1000.0F;
 
 		// Accelerate the snake.
-		if ((!blocked) && (!Gameplay.teleported) && (!Gameplay.freezeActive) && (Gameplay.mode != 2)) {
+		if ((!blocked) && (!Snake.teleported) && (!Gameplay.freezeActive) && (Gameplay.mode != 2)) {
 			if (speed < Progress.initialSpeed) {
 				speed += Progress.acceleration * dt * 1000.0F;
 			}
@@ -622,8 +622,8 @@ public final class Snake
 										s.renderSpeed = s.speed;
 										Gameplay.startIntro(false);
 									}
-								} else if (Pickups.exists(newHead.col, newHead.row)) {
-									Pickups.get(newHead.col, newHead.row).collect();
+								} else if (Pickup.isOccupied(newHead.col, newHead.row)) {
+									Pickup.findAt(newHead.col, newHead.row).activate();
 								}
 								Snake os = s;
 								checkStart:

@@ -6,8 +6,8 @@ import dormerix.ui.ScreenManager;
 import dormerix.level.CareerData;
 import dormerix.level.Gameplay;
 import dormerix.level.ScoreCounter;
-import dormerix.system.Images;
-import dormerix.system.TextCategory;
+import dormerix.system.Resources;
+import dormerix.system.OptionsScreen;
 
 public final class CongratulationsScreen extends BaseScreen
 {
@@ -21,12 +21,12 @@ public final class CongratulationsScreen extends BaseScreen
 		showBackdrop = true;
 		showLogo = true;
 		
-		Board.strings.getString (TextCategory.MENU, "TID_CONGRATULATIONS");
+		title = Board.texts.get (OptionsScreen.language, "TID_CONGRATULATIONS");
 		
-		setHeaderImages (Images.headerTopLeft, Images.headerTopRight, Images.headerBottomLeft, Images.headerBottomRight);
+		setHeaderImages (Resources.headerImage, Resources.headerTile, Resources.leftKeyIcon, Resources.rightKeyIcon);
 		
-		// Set here and again in goBack.
-		Board.menuState = 3;
+		// Set here and again in onBack.
+		Board.state = 3;
 		// Mode 1 keeps its best score in CareerData.totalCoins and mode 4 in CareerData.playCount.
 		// In any other mode topScore stays 0.
 		if (Gameplay.mode == 1)
@@ -64,32 +64,32 @@ public final class CongratulationsScreen extends BaseScreen
 		
 		// Four rows around the center: label, score, then a one-line gap, then the top-score label
 		// and value.
-		TextRenderer.drawText (Board.strings.getString (TextCategory.MENU, "TID_YOURSCORE"), Board.screenWidth / 2, baseY - Board.font.getLineHeight (), 33, 0);
+		TextRenderer.drawString (Board.texts.get (OptionsScreen.language, "TID_YOURSCORE"), Board.screenWidth / 2, baseY - Board.font.getHeight (), 33, 0);
 		
 		String str = "" + ScoreCounter.score;
 		str = Board.font.formatText (str);
-		TextRenderer.drawText (str, Board.screenWidth / 2, baseY, 33, 0);
+		TextRenderer.drawString (str, Board.screenWidth / 2, baseY, 33, 0);
 		
-		TextRenderer.drawText (Board.strings.getString (TextCategory.MENU,"TID_TOPSCORE"), Board.screenWidth >> 1, baseY + 2 * Board.font.getLineHeight (), 33, 0);
+		TextRenderer.drawString (Board.texts.get (OptionsScreen.language, "TID_TOPSCORE"), Board.screenWidth >> 1, baseY + 2 * Board.font.getHeight (), 33, 0);
 		
 		str = "" + topScore;
 		str = Board.font.formatText (str);
-		TextRenderer.drawText (str, Board.screenWidth >> 1, baseY + 3 * Board.font.getLineHeight (), 33, 0);
+		TextRenderer.drawString (str, Board.screenWidth >> 1, baseY + 3 * Board.font.getHeight (), 33, 0);
 	}//end method
 	
-	public final boolean goBack ()
+	public final boolean onBack ()
 	{
-		Board.menuState = 3;
-		ScreenManager.show (new GameModeScreen ());
+		Board.state = 3;
+		ScreenManager.setScreen (new GameModeScreen ());
 		// The game mode screen is shown before Board.restartGame runs.
 		Board.restartGame ();
 		return true;
 	}//end method
 	
-	public final boolean confirm ()
+	public final boolean onConfirm ()
 	{
 		// Replays through LoadingScreen. ScoreCounter.score is not reset here.
-		ScreenManager.show (new LoadingScreen ());
+		ScreenManager.setScreen (new LoadingScreen ());
 		
 		return true;
 	}//end method

@@ -8,8 +8,8 @@ import dormerix.graphics.Image;
 import dormerix.graphics.ImageCache;
 import dormerix.level.CareerData;
 import dormerix.level.Gameplay;
-import dormerix.system.Images;
-import dormerix.system.TextCategory;
+import dormerix.system.Resources;
+import dormerix.system.OptionsScreen;
 
 /**
  * Picks one of three galaxies with the arrow buttons and opens its LevelMenu. A galaxy can be
@@ -41,26 +41,26 @@ public final class GalaxyMenu extends BaseScreen
 		showBackdrop = false;
 		showLogo = false;
 		
-		Board.strings.getString (TextCategory.MENU, "TID_ADVENTURE");
+		title = Board.texts.get (OptionsScreen.language, "TID_ADVENTURE");
 		_unlocked = true;
 		String[] galaxNameTexts = new String[]{"TID_GALAXY_NAME_0", "TID_GALAXY_NAME_1", "TID_GALAXY_NAME_2"};
 		
-		setHeaderImages (Images.headerTopLeft, Images.headerTopRight, Images.headerBottomLeft, Images.headerBottomRight);
+		setHeaderImages (Resources.headerImage, Resources.headerTile, Resources.leftKeyIcon, Resources.rightKeyIcon);
 		
-		int x = Board.screenWidth - (int) (Images.arrowRight.getWidth () * 1.3f);
-		int y = Board.screenHeight / 2 - Images.arrowRight.getHeight () / 2;
-		MenuItem button = new MenuItem (x, y, Images.arrowRight, Images.arrowRightPressed, 101);
+		int x = Board.screenWidth - (int) (Resources.arrowRight.getWidth () * 1.3f);
+		int y = Board.screenHeight / 2 - Resources.arrowRight.getHeight () / 2;
+		MenuItem button = new MenuItem (x, y, Resources.arrowRight, Resources.arrowRightPressed, 101);
 		button.setListener (this);
 		button.setScale (0.8f);
 		addButton (button);
 				
-		x = (int) (Images.arrowRight.getWidth () * 0.3f);
-		button = new MenuItem (x, y, Images.arrowLeft, Images.arrowLeftPressed, 100);
+		x = (int) (Resources.arrowRight.getWidth () * 0.3f);
+		button = new MenuItem (x, y, Resources.arrowLeft, Resources.arrowLeftPressed, 100);
 		button.setListener (this);
 		button.setScale (-0.8f);
 		addButton (button);
 		
-		// Gameplay.secondCount is 1-based (see confirm), so subtract 1 to get the 0-based index.
+		// Gameplay.secondCount is 1-based (see onConfirm), so subtract 1 to get the 0-based index.
 		_galaxyIndex = Gameplay.secondCount - 1;
 		updateGalaxy ();
 	}//end constructor
@@ -74,19 +74,19 @@ public final class GalaxyMenu extends BaseScreen
 	private void updateGalaxy ()
 	{
 		// each galaxy holds 15 levels
-		_unlocked = CareerData.getLevel () >= 15 * _galaxyIndex;
+		_unlocked = CareerData.getLevel () >= 15 * _galaxyIndex + 1;
 		
 		if (_unlocked)
 		{
 			// Image names are 1-based: index 0 loads galaxy_1.png. Locked galaxies use the "_g"
 			// variant.
-			_galaxyImage = ImageCache.loadImage ("/menu/galaxy_" + (_galaxyIndex + 1) + ".png");
+			_galaxyImage = ImageCache.load ("/menu/galaxy_" + (_galaxyIndex + 1) + ".png");
 		} else
 		{
-			_galaxyImage = ImageCache.loadImage ("/menu/galaxy_" + (_galaxyIndex + 1) + "_g.png");
+			_galaxyImage = ImageCache.load ("/menu/galaxy_" + (_galaxyIndex + 1) + "_g.png");
 		}
  
-		// The confirm button follows the lock state, and confirm() checks _unlocked again as well.
+		// The confirm button follows the lock state, and onConfirm() checks _unlocked again as well.
 		getButton (ScreenManager.CONFIRM_BUTTON).setEnabled (_unlocked);
 	}//end method
 	
@@ -100,21 +100,21 @@ public final class GalaxyMenu extends BaseScreen
 		Graphics.drawImage (_galaxyImage, Board.screenWidth / 2, Board.screenHeight / 2, 3);
 	}//end method
 	
-	public final boolean goBack ()
+	public final boolean onBack ()
 	{
 		ImageCache.releaseImage (_galaxyImage);
-		ScreenManager.show (new GameModeScreen ());
+		ScreenManager.setScreen (new GameModeScreen ());
 		return true;
 	}//end method
 
-	public final boolean confirm ()
+	public final boolean onConfirm ()
 	{
 		if (_unlocked)
 		{
 			// Stored 1-based so a later GalaxyMenu constructor selects this same galaxy again.
 			Gameplay.secondCount = _galaxyIndex + 1;
 			ImageCache.releaseImage (_galaxyImage);
-			ScreenManager.show (new LevelMenu (_galaxyIndex));
+			ScreenManager.setScreen (new LevelMenu (_galaxyIndex));
 		}
 		
 		return true;

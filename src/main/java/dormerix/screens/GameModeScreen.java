@@ -38,7 +38,7 @@ public final class GameModeScreen extends MenuScreen
             // Adventure picks a level in GalaxyMenu; the other modes start at secondCount 1 and
             // frameTick 1 and load straight away.
             Gameplay.mode = 0;
-            ScreenManager.pushScreen(new GalaxyMenu());
+            ScreenManager.setNext(new GalaxyMenu());
             finished = true;
             break;
 

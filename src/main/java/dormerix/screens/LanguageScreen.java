@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import dormerix.core.Board;
 import dormerix.core.TextBundle;
-import dormerix.gfx.Graphics;
+import dormerix.graphics.Graphics;
 import dormerix.system.OptionsScreen;
 import dormerix.system.Resources;
 
@@ -26,7 +26,7 @@ public final class LanguageScreen extends MenuScreen
 
       setHeaderImages(Resources.headerImage, Resources.headerTile, null, null);
       
-      Board.texts.get(OptionsScreen.language, "ID_SELECT_LANGUAGE");
+      title = Board.texts.get(OptionsScreen.language, "ID_SELECT_LANGUAGE");
 
       // Starts on language 0 so the texts match the first entry.
       onItemSelected(0);

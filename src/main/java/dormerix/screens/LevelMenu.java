@@ -9,8 +9,8 @@ import dormerix.graphics.Image;
 import dormerix.graphics.ImageCache;
 import dormerix.level.CareerData;
 import dormerix.level.Gameplay;
-import dormerix.system.Images;
-import dormerix.system.TextCategory;
+import dormerix.system.Resources;
+import dormerix.system.OptionsScreen;
 
 /**
  * Browses the 15 levels of one galaxy and starts the chosen one through LoadingScreen.
@@ -41,20 +41,20 @@ public final class LevelMenu extends BaseScreen {
 		showBackdrop = false;
 		showLogo = false;
 		
-		Board.strings.getString (TextCategory.MENU, "TID_HEADER_PLANET");
+		title = Board.texts.get (OptionsScreen.language, "TID_HEADER_PLANET");
 		_unlocked = true;
 		
-		setHeaderImages (Images.headerTopLeft, Images.headerTopRight, Images.headerBottomLeft, Images.headerBottomRight);
+		setHeaderImages (Resources.headerImage, Resources.headerTile, Resources.leftKeyIcon, Resources.rightKeyIcon);
 		
-		int x = Board.screenWidth - (int) (Images.arrowRight.getWidth () * 1.3f);
-		int y = Board.screenHeight / 2 - Images.arrowRight.getHeight () / 2;
-		MenuItem button = new MenuItem (x, y, Images.arrowRight, Images.arrowRightPressed, 101);
+		int x = Board.screenWidth - (int) (Resources.arrowRight.getWidth () * 1.3f);
+		int y = Board.screenHeight / 2 - Resources.arrowRight.getHeight () / 2;
+		MenuItem button = new MenuItem (x, y, Resources.arrowRight, Resources.arrowRightPressed, 101);
 		button.setListener (this);
 		button.setScale (0.8f);
 		addButton (button);
 				
-		x = (int) (Images.arrowRight.getWidth () * 0.3f);
-		button = new MenuItem (x, y, Images.arrowLeft, Images.arrowLeftPressed, 100);
+		x = (int) (Resources.arrowRight.getWidth () * 0.3f);
+		button = new MenuItem (x, y, Resources.arrowLeft, Resources.arrowLeftPressed, 100);
 		button.setListener (this);
 		button.setScale (-0.8f);
 		addButton (button);
@@ -75,10 +75,10 @@ public final class LevelMenu extends BaseScreen {
 		
 		if (!_unlocked)
 		{
-			_levelImage = ImageCache.loadImage ("/menu/level_locked.png");
+			_levelImage = ImageCache.load ("/menu/level_locked.png");
 		} else
 		{
-			_levelImage = ImageCache.loadImage ("/menu/level_unlocked.png");
+			_levelImage = ImageCache.load ("/menu/level_unlocked.png");
 		}
  
 		getButton (ScreenManager.CONFIRM_BUTTON).setEnabled (_unlocked);
@@ -127,15 +127,15 @@ public final class LevelMenu extends BaseScreen {
 		
 		if (_unlocked) {
 			// Stars are one star-width apart, at center - w, center and center + w.
-			int x = Images.starFilled.getWidth ();
+			int x = Resources.starOn.getWidth ();
 			int i = 0;
 			for (; i < 3; i++) {
 				Image img;
 				if (_starFlags[i]) {
-					img = Images.starFilled;
+					img = Resources.starOn;
 				} else
 				{
-					img = Images.starEmpty;
+					img = Resources.starOff;
 				}
 				
 				Graphics.drawImage (img, Board.screenWidth / 2 - x + i * x , Board.screenHeight / 2, 3);
@@ -146,19 +146,19 @@ public final class LevelMenu extends BaseScreen {
 		String levelName = new StringBuffer().append(_galaxyIndex + 1).append(" - ").append(_levelIndex + 1).toString ();
 		levelName = Board.font.formatText (levelName);
 		// Placed half the level image's height above the screen center.
-		TextRenderer.drawText (levelName, Board.screenWidth >> 1, Board.screenHeight / 2 - _levelImage.getHeight () / 2, 33, 0);
+		TextRenderer.drawString (levelName, Board.screenWidth >> 1, Board.screenHeight / 2 - _levelImage.getHeight () / 2, 33, 0);
 		
 	}//end method
 	
-	public final boolean goBack ()
+	public final boolean onBack ()
 	{
 		ImageCache.releaseImage (_levelImage);
 		// GalaxyMenu reselects the galaxy from Gameplay.secondCount, not from this screen's index.
-		ScreenManager.show (new GalaxyMenu ());
+		ScreenManager.setScreen (new GalaxyMenu ());
 		return true;
 	}//end method
 
-	public final boolean confirm ()
+	public final boolean onConfirm ()
 	{
 		if (_unlocked)
 		{
@@ -166,7 +166,7 @@ public final class LevelMenu extends BaseScreen {
 			// Gameplay.secondCount.
 			Gameplay.frameTick = _levelIndex + 1;
 			ImageCache.releaseImage (_levelImage);
-			ScreenManager.show (new LoadingScreen ());
+			ScreenManager.setScreen (new LoadingScreen ());
 		}
 		
 		return true;

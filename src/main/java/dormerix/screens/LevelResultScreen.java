@@ -8,7 +8,7 @@ import dormerix.level.LevelGrid;
 import dormerix.level.Progress;
 import dormerix.level.ScoreCounter;
 import dormerix.level.Snake;
-import dormerix.gfx.Graphics;
+import dormerix.graphics.Graphics;
 import dormerix.system.OptionsScreen;
 import dormerix.system.Resources;
 import dormerix.ui.ScreenManager;
@@ -41,7 +41,7 @@ public final class LevelResultScreen extends BaseScreen
          // success.
          if (Progress.starScore1 > ScoreCounter.score)
             ScoreCounter.score = (int) Progress.starScore1;
-         Board.texts.get(OptionsScreen.language, "TID_LEVELCOMP");
+         title = Board.texts.get(OptionsScreen.language, "TID_LEVELCOMP");
 
 
          // Unlocks the next level only when this is the furthest level reached; replaying an
@@ -80,13 +80,11 @@ public final class LevelResultScreen extends BaseScreen
             starsEarned[2] = true;
          }
 
-         CareerData.records[levelIndex-1 ].bestScore = ScoreCounter.score;
-
       }
 
       else
       {
-         Board.texts.get(OptionsScreen.language, "TID_LEVELFAIL");
+         title = Board.texts.get(OptionsScreen.language, "TID_LEVELFAIL");
       }
 
       setHeaderImages(Resources.headerImage, Resources.headerTile, Resources.leftKeyIcon, Resources.rightKeyIcon);
@@ -95,10 +93,10 @@ public final class LevelResultScreen extends BaseScreen
 
    }
 
-   public void resetState()
+   public void reset()
    {
-      scrollOffset = 0;
-      viewHeight = height;
+      scrollY = 0;
+      scrollLimit = screenHeight;
    }
 
    public void update(float deltaTime)
@@ -112,10 +110,10 @@ public final class LevelResultScreen extends BaseScreen
       int centreY = Board.screenHeight / 2;
 
       TextRenderer.drawString(Board.texts.get(OptionsScreen.language, "TID_YOURSCORE"), Board.screenWidth / 2, centreY - Board.font.getHeight(), 33, 0);
-      TextRenderer.drawString(Board.font.toFontText("" + ScoreCounter.score), Board.screenWidth / 2, centreY, 33, 0);
+      TextRenderer.drawString(Board.font.formatText("" + ScoreCounter.score), Board.screenWidth / 2, centreY, 33, 0);
 
       TextRenderer.drawString(Board.texts.get(OptionsScreen.language, "TID_TOPSCORE"), Board.screenWidth >> 1, centreY + 2 * Board.font.getHeight(), 33, 0);
-      TextRenderer.drawString(Board.font.toFontText("" + bestScore), Board.screenWidth >> 1, centreY + 3 * Board.font.getHeight(), 33, 0);
+      TextRenderer.drawString(Board.font.formatText("" + bestScore), Board.screenWidth >> 1, centreY + 3 * Board.font.getHeight(), 33, 0);
 
       int starWidth = Resources.starOn.getWidth();
 

@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import dormerix.core.Board;
 import dormerix.core.TextRenderer;
-import dormerix.gfx.Graphics;
+import dormerix.graphics.Graphics;
 import dormerix.system.OptionsScreen;
 import dormerix.system.Resources;
 
@@ -42,7 +42,7 @@ public final class LoadingScreen extends BaseScreen {
 
     public void paint() {
 
-        int lineHeight = Board.getFont(0).getHeight();
+        int lineHeight = Board.font.getHeight();
 
         int y = Board.screenHeight - Resources.headerImage.getHeight() / 2 - barHeight;
         Graphics.setColor(bgColor);
@@ -87,15 +87,15 @@ public final class LoadingScreen extends BaseScreen {
             String mapPath = "/map1.lrs";
 
 
-            Board.getLoader().begin();
-            Board.getLoader().load(mapPath);
-            Board.getLoader().load(mapPath);
-            Board.getLoader().load(mapPath);
-            Board.getLoader().load(mapPath);
+            Board.getLoader().reset();
+            Board.getLoader().loadResource(mapPath);
+            Board.getLoader().loadResource(mapPath);
+            Board.getLoader().loadResource(mapPath);
+            Board.getLoader().loadResource(mapPath);
 
 
         } else if (frameCount == 11) {
-            Board.getLoader().finish();
+            Board.getLoader().startLevel();
             finished = true;
             Board.state = 4;
         }
@@ -110,7 +110,7 @@ public final class LoadingScreen extends BaseScreen {
         }
 
         if (frameCount > 11) {
-            Board.getLoader().finish();
+            Board.getLoader().startLevel();
             finished = true;
             Board.state = 4;
             return true;

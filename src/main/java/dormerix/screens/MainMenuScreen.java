@@ -1,7 +1,7 @@
 package dormerix.screens;
 
 import dormerix.core.Board;
-import dormerix.gfx.Graphics;
+import dormerix.graphics.Graphics;
 import dormerix.system.OptionsScreen;
 import dormerix.system.Resources;
 import dormerix.ui.ScreenManager;
@@ -42,20 +42,20 @@ public final class MainMenuScreen extends MenuScreen {
    public final void onItemSelected(int item) {
       if (item == playItem) {
          // Play pushes the mode choice and marks this menu finished.
-         ScreenManager.pushScreen(new GameModeScreen());
+         ScreenManager.setNext(new GameModeScreen());
          finished = true;
       }
 
       if (item == helpItem) {
-         ScreenManager.pushScreen(new HelpMenu());
+         ScreenManager.setNext(new HelpMenu());
          // Help and Options record this menu as their previous screen so they can come back to it.
-         ScreenManager.getActive().setPreviousScreen(this);
+         ScreenManager.getNext().setPreviousScreen(this);
          finished = true;
       }
 
       if (item == optionsItem) {
-         ScreenManager.pushScreen(new OptionsScreen());
-         ScreenManager.getActive().setPreviousScreen(this);
+         ScreenManager.setNext(new OptionsScreen());
+         ScreenManager.getNext().setPreviousScreen(this);
          finished = true;
       }
 

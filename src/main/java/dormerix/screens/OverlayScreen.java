@@ -1,7 +1,7 @@
 package dormerix.screens;
 
 import dormerix.core.Board;
-import dormerix.gfx.Graphics;
+import dormerix.graphics.Graphics;
 import dormerix.system.Resources;
 import dormerix.ui.Dialog;
 import dormerix.ui.ScreenManager;

@@ -3,9 +3,9 @@ package dormerix.screens;
 import dormerix.core.Board;
 import dormerix.core.TextRenderer;
 import dormerix.level.Gameplay;
-import dormerix.gfx.Graphics;
-import dormerix.gfx.Image;
-import dormerix.gfx.ImageCache;
+import dormerix.graphics.Graphics;
+import dormerix.graphics.Image;
+import dormerix.graphics.ImageCache;
 import dormerix.system.OptionsScreen;
 import dormerix.system.Resources;
 import dormerix.ui.ScreenManager;
@@ -51,7 +51,7 @@ public final class PowerUpScreen extends BaseScreen
 
 
       this.icon = ImageCache.load(iconPaths[ BonusId]);
-      int lineHeight = this.icon.getHeight() + Board.getFont(0).getHeight();
+      int lineHeight = this.icon.getHeight() + Board.font.getHeight();
 
       if (lineHeight < Resources.leftKeyIcon.getHeight())
          Resources.leftKeyIcon.getHeight();
@@ -65,7 +65,7 @@ public final class PowerUpScreen extends BaseScreen
       
       // Centres the description with one and a half lines above it. For example, height 320, box
       // 100 and font 16 give 160 - (50 + 24) = 86.
-      this.textY = (Board.screenHeight >> 1) - (this.descBox.getHeight() / 2 + Board.getFont(0).getHeight() * 1.5f);
+      this.textY = (Board.screenHeight >> 1) - (this.descBox.getHeight() / 2 + Board.font.getHeight() * 1.5f);
 
       // Keeps textY at least the icon height so the icon above it stays on screen.
       if (this.textY < this.icon.getHeight())

@@ -18,7 +18,7 @@ public final class ResetGameScreen extends OverlayScreen
 
       super(Layout.dialogX, Layout.dialogY, Board.screenWidth - 2 * Layout.dialogX, Layout.dialogHeight, false);
 
-      this.resetState();  
+      this.reset();  
 
       showLogo = false;
       Board.texts.get(OptionsScreen.language, "TID_SURE_RESETGAME");

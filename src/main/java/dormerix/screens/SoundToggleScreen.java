@@ -2,9 +2,9 @@ package dormerix.screens;
 
 import dormerix.core.Board;
 import dormerix.core.TextRenderer;
-import dormerix.gfx.Graphics;
-import dormerix.gfx.Image;
-import dormerix.gfx.ImageCache;
+import dormerix.graphics.Graphics;
+import dormerix.graphics.Image;
+import dormerix.graphics.ImageCache;
 import dormerix.system.AudioConfig;
 import dormerix.system.OptionsScreen;
 import dormerix.ui.ScreenManager;

@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import dormerix.core.Board;
 import dormerix.core.KeyEvent;
-import dormerix.core.MathUtil;
+import dormerix.core.TouchEvent;
 import dormerix.ui.ScreenManager;
 import dormerix.graphics.Graphics;
 import dormerix.graphics.Image;
@@ -26,7 +26,7 @@ public final class SplashScreen2 extends ScreenManager
 	{
 		super();
 		
-		frames[0] = ImageCache.loadImage ("/menu/logo_baltoro.png");
+		frames[0] = ImageCache.load ("/menu/logo_baltoro.png");
 		
 		elapsed = 0;
 		frame = 0;
@@ -47,7 +47,7 @@ public final class SplashScreen2 extends ScreenManager
 			Graphics.drawImage (frames[frame], Board.screenWidth / 2, Board.screenHeight / 2, 3);
 	}//end method
 	
-	public final boolean onAction (MathUtil e)
+	public final boolean onAction (TouchEvent e)
 	{
 		elapsed = 0;
 		frame++;
@@ -60,7 +60,7 @@ public final class SplashScreen2 extends ScreenManager
 			if (frames[0] != null)
 				ImageCache.releaseImage (frames[0]);
 			
-			ScreenManager.show ((ScreenManager) null);
+			ScreenManager.setScreen ((ScreenManager) null);
 			Board.startApp ();
 		}
 		
@@ -80,7 +80,7 @@ public final class SplashScreen2 extends ScreenManager
 				if (frames[0] != null)
 					ImageCache.releaseImage (frames[0]);
 								
-				ScreenManager.show ((ScreenManager) null);
+				ScreenManager.setScreen ((ScreenManager) null);
 				Board.startApp ();
 			}
 			
@@ -105,7 +105,7 @@ public final class SplashScreen2 extends ScreenManager
 				if (frames[0] != null)
 					ImageCache.releaseImage (frames[0]);
 								
-				ScreenManager.show ((ScreenManager) null);
+				ScreenManager.setScreen ((ScreenManager) null);
 				Board.startApp ();
 			}
 			

@@ -6,7 +6,7 @@ import dormerix.core.TextRenderer;
 import dormerix.graphics.Graphics;
 import dormerix.graphics.Image;
 import dormerix.graphics.ImageCache;
-import dormerix.system.Images;
+import dormerix.system.Resources;
 
 public class TextScreen extends BaseScreen
 {
@@ -31,7 +31,7 @@ public class TextScreen extends BaseScreen
 		// strID is the text itself, broken at "+" into lines fitted to the screen width.
 		lines = TextRenderer.splitText (strID, "+", screenWidth, 0);
 		
-		setHeaderImages (Images.headerTopLeft, Images.headerTopRight, Images.footerLeft, Images.footerRight);
+		setHeaderImages (Resources.headerImage, Resources.headerTile, Resources.leftKeyIcon, Resources.rightKeyIcon);
 		
 		frames = new Image[numFrames];
 		
@@ -42,7 +42,7 @@ public class TextScreen extends BaseScreen
 			for (int i = 0; i < numFrames; i++)
 			{
 				filename = new StringBuffer().append(filePattern).append(i).append(".png").toString();
-				frames[i] = ImageCache.loadImage (filename);
+				frames[i] = ImageCache.load (filename);
 			}
 		} catch (Exception localException)
 		{
@@ -65,7 +65,7 @@ public class TextScreen extends BaseScreen
 			// icon.
 			frames = new Image[1];
 			filename = new StringBuffer().append(filePattern).append(0).append(".png").toString();
-			frames[0] = ImageCache.loadImage (filename);
+			frames[0] = ImageCache.load (filename);
 		}
 	}//end constructor
 	
@@ -87,7 +87,7 @@ public class TextScreen extends BaseScreen
 		
 		int y;
 		
-		int y2 = Board.font.getLineHeight ();
+		int y2 = Board.font.getHeight ();
 		// Centers the text block and icon together. With screen 320, line 20, 4 lines and icon 60,
 		// this gives (320 - 80 - 60) / 2 = 90.
 		int baseY = (screenHeight - y2 * lines.size () - (icon != null ? icon.getHeight () : 0)) / 2;
@@ -99,7 +99,7 @@ public class TextScreen extends BaseScreen
 			y += i * y2;
 			y += baseY;
 			String str = (String) lines.elementAt (i);
-			TextRenderer.drawText (str, screenWidth >> 1, y, 17, 0);
+			TextRenderer.drawString (str, screenWidth >> 1, y, 17, 0);
 		}
 		
 		if (icon != null)
