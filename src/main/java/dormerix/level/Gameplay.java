@@ -143,8 +143,8 @@ public final class Gameplay {
          PickupSlot slot;
          if ((slot = (PickupSlot)vehicle.cells.elementAt(0)).col >= 0 && slot.col < LevelGrid.width && slot.row >= 0 && slot.row < LevelGrid.height) {
             // Ease the camera toward the head once it leaves a dead zone of 7% of the screen.
-            float focusX = first.left - Board.screenWidth / 2;
-            float focusY = first.top - Board.screenHeight / 2;
+            float focusX = first.top - Board.screenWidth / 2;
+            float focusY = first.left - Board.screenHeight / 2;
             float marginX = Board.screenWidth * 0.07F;
             float marginY = Board.screenHeight * 0.07F;
             // The allowed move grows with frame time and distance: a 20 ms frame 100 px past the
