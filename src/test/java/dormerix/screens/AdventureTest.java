@@ -80,7 +80,9 @@ class AdventureTest {
       Gameplay.vehicle.syncDirection();
       assertEquals(1f, Camera.x);
       Gameplay.vehicle.syncPosition();
-      assertTrue(Camera.x > 0 && Camera.x < Board.screenWidth && Camera.y > 0 && Camera.y < Board.screenHeight);
+      // The camera keeps the head in the middle third of the screen.
+      assertTrue(Math.abs(Camera.x - Board.screenWidth / 2) < Board.screenWidth / 6);
+      assertTrue(Math.abs(Camera.y - Board.screenHeight / 2) < Board.screenHeight / 6);
    }
 
    @Test
