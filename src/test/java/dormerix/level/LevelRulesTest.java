@@ -11,26 +11,12 @@ import dormerix.screens.GameHud;
 import dormerix.screens.LevelResultScreen;
 
 import java.lang.reflect.Field;
-import java.nio.file.Path;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The rules of play, on the first level and on the small test levels 9_1 to 9_4.
  */
-class LevelRulesTest {
-
-   @TempDir
-   Path records;
-
-   GameDriver game;
-
-   @BeforeEach
-   void start() {
-      game = new GameDriver(records);
-      game.toMainMenu(0);
-   }
+class LevelRulesTest extends GameTest {
 
    private int[] direction() {
       Gameplay.vehicle.syncDirection();

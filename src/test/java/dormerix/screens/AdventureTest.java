@@ -13,28 +13,15 @@ import dormerix.core.Board;
 import dormerix.core.math.Camera;
 import dormerix.level.CareerData;
 import dormerix.level.GameDriver;
+import dormerix.level.GameTest;
 import dormerix.level.Gameplay;
 import dormerix.level.Progress;
 import dormerix.level.ScoreCounter;
 import dormerix.level.Snake;
 
-import java.nio.file.Path;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class AdventureTest {
-
-   @TempDir
-   Path records;
-
-   GameDriver game;
-
-   @BeforeEach
-   void toMainMenu() {
-      game = new GameDriver(records);
-      game.toMainMenu(0);
-   }
+class AdventureTest extends GameTest {
 
    @Test
    void onlyOpenGalaxiesAndLevelsCanBeEntered() {

@@ -12,29 +12,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dormerix.core.Board;
 import dormerix.level.CareerData;
 import dormerix.level.GameDriver;
+import dormerix.level.GameTest;
 import dormerix.system.AudioConfig;
 import dormerix.system.OptionsScreen;
 import dormerix.ui.ScreenManager;
 
-import java.nio.file.Path;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequencer;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class MenusTest {
-
-   @TempDir
-   Path records;
-
-   GameDriver game;
-
-   @BeforeEach
-   void toMainMenu() {
-      game = new GameDriver(records);
-      game.toMainMenu(0);
-   }
+class MenusTest extends GameTest {
 
    private void pick(int item) {
       for (int i = 0; i < item; i++) {

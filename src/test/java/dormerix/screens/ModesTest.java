@@ -9,28 +9,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dormerix.level.CareerData;
 import dormerix.level.GameDriver;
+import dormerix.level.GameTest;
 import dormerix.level.Gameplay;
 import dormerix.level.LevelGrid;
 import dormerix.level.Progress;
 import dormerix.level.ScoreCounter;
 
-import java.nio.file.Path;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ModesTest {
-
-   @TempDir
-   Path records;
-
-   GameDriver game;
-
-   @BeforeEach
-   void toMainMenu() {
-      game = new GameDriver(records);
-      game.toMainMenu(0);
-   }
+class ModesTest extends GameTest {
 
    /**
     * Near-white pixels of the time in the top right corner of the screen.
