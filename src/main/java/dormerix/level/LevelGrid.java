@@ -147,8 +147,7 @@ public final class LevelGrid {
 
     private static void loadScenario(String resourcePath) {
         Vector linesVector = new Vector();
-        try {
-            InputStream input = ResourceOpener.open(resourcePath);
+        try (InputStream input = ResourceOpener.open(resourcePath)) {
             if (input != null) {
                 StringBuffer fileContents = new StringBuffer();
                 int nextChar;
@@ -169,7 +168,9 @@ public final class LevelGrid {
                         linesVector.addElement(lineBuffer.toString());
                         lineBuffer.delete(0, fileContents.length());
                         // skips the second character of a two-character line break
-                        i++;
+                        if (currChar == '\r' && i + 1 < fileLength && fileContents.charAt(i + 1) == '\n') {
+                            i++;
+                        }
                     } else {
                         lineBuffer.append(currChar);
                     }

@@ -393,7 +393,7 @@ public final class Pickup
             if ((progress = this.attractTime / 1000.0f) > 1.0f) {
                 progress = 1.0f;
             }
-            else if (progress > 0.8f) {
+            if (progress > 0.8f) {
                 this.activate();
             }
             this.posX += (Snake.headX - this.posX) * progress;

@@ -1,6 +1,7 @@
 package dormerix.level;
 
 import static java.awt.event.KeyEvent.VK_LEFT;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -9,12 +10,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dormerix.core.math.Camera;
 import dormerix.screens.GameHud;
 import dormerix.screens.LevelResultScreen;
+import dormerix.system.Application;
 
 import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules of play, on the first level and on the small test levels 9_1 to 9_4.
+ * The rules of play, on the first level and on the small test levels 9_1 to 9_5.
  */
 class LevelRulesTest extends GameTest {
 
@@ -99,6 +101,14 @@ class LevelRulesTest extends GameTest {
       game.step(600);
       assertInstanceOf(GameHud.class, game.current());
       assertFalse(Gameplay.vehicle.blocked);
+   }
+
+   @Test
+   void aLevelFileWithSingleNewlinesReadsAsWithTwoCharacterBreaks() {
+      game.load(9, 1, 0);
+      char[][] tiles = LevelGrid.tiles;
+      game.load(9, 5, 0);
+      assertArrayEquals(tiles, LevelGrid.tiles);
    }
 
    @Test
@@ -203,6 +213,8 @@ class LevelRulesTest extends GameTest {
       int hits = ScoreCounter.hits;
       int pickups = collectiblesOnBoard();
       eatPowerUp(10);
+      // A slow frame as the pull starts: the pickups still reach the snake.
+      Application.step(1.2f, game.screen.createGraphics());
       game.play(() -> new int[] {7, 10}, () -> false, 60);
       assertTrue(ScoreCounter.hits >= hits + pickups);
    }
