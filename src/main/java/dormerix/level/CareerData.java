@@ -1,5 +1,6 @@
 package dormerix.level;
 
+import dormerix.core.Log;
 import dormerix.system.RecordStore;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -164,6 +165,7 @@ public final class CareerData {
          stream.writeInt(playCount);
          store.close();
       } catch (IOException ex) {
+         Log.write(8, "Career could not be saved");
          return;
       }
    }

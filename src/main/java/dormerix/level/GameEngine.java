@@ -11,6 +11,7 @@ import dormerix.screens.GameHud;
 import dormerix.system.ResourceOpener;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class GameEngine extends GameModule
@@ -35,6 +36,13 @@ public final class GameEngine extends GameModule
     }
     
     public final int reset() {
+        try {
+            if (this.dataInput != null) {
+                this.dataInput.close();
+            }
+        }
+        catch (IOException ex) {
+        }
         this.dataInput = null;
         this.loadStep = 0;
         Snake.loadFrames();

@@ -21,8 +21,9 @@ public class BaseScreen extends ScreenManager {
 
       Graphics.fillRectColored(0x00B0D8E7, 0, 0, Board.screenWidth, Board.screenHeight);
 
-      // Backdrop and ground are drawn only when both images exist; otherwise the plain fill stays.
-      if (Resources.background != null && Resources.groundTile != null) {
+      // Backdrop and ground are drawn only when showBackdrop is set and both images exist;
+      // otherwise the plain fill stays.
+      if (showBackdrop && Resources.background != null && Resources.groundTile != null) {
 
          Graphics.drawImage(Resources.background, 0, 0, 20);
 
