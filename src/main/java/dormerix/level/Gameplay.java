@@ -30,8 +30,8 @@ public final class Gameplay {
    public static int rushTimer;
    public static int rushLevel;
    public static int bonusCount;
-   public static int frameTick = 1;
-   public static int secondCount = 1;
+   public static int level = 1;
+   public static int galaxy = 1;
    public static float speedFactor = 0.5F;
    public static int slowdownTime = 0;
    public static int timeRemaining;
@@ -51,14 +51,14 @@ public final class Gameplay {
    private static int introPhase = 0;
 
    /**
-    * frameTick cycles 1 to 15, and secondCount rises once every 15 calls.
+    * level cycles 1 to 15, and galaxy rises once every 15 calls.
     */
-   public static void tickSecond() {
-      if (frameTick < 15) {
-         frameTick++;
+   public static void nextLevel() {
+      if (level < 15) {
+         level++;
       } else {
-         secondCount++;
-         frameTick = 1;
+         galaxy++;
+         level = 1;
       }
    }
 

@@ -286,11 +286,11 @@ public final class LevelGrid {
         // would be kept.
         width = 0;
         height = 0;
-        loadScenario("/" + Gameplay.secondCount + "_" + Gameplay.frameTick + ".txt");
+        loadScenario("/" + Gameplay.galaxy + "_" + Gameplay.level + ".txt");
         
         // This assumes fifteen levels per world: world 2, level 3 reads "/2_3.txt" and selects id
         // 18.
-        int id = (Gameplay.secondCount - 1) * 15 + Gameplay.frameTick;
+        int id = (Gameplay.galaxy - 1) * 15 + Gameplay.level;
         Progress.selectLevel(id);
         if (Gameplay.mode == 0x4) {
             // totalSeconds is in seconds, while the limit is kept in milliseconds.

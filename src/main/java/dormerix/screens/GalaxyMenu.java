@@ -19,7 +19,7 @@ public final class GalaxyMenu extends BaseScreen
 {
 
 	/**
-	 * Static, but the constructor resets it from Gameplay.secondCount, so the menu reopens on the
+	 * Static, but the constructor resets it from Gameplay.galaxy, so the menu reopens on the
 	 * last confirmed galaxy.
 	 */
 	private static int _galaxyIndex = 0;
@@ -60,8 +60,8 @@ public final class GalaxyMenu extends BaseScreen
 		button.setScale (-0.8f);
 		addButton (button);
 		
-		// Gameplay.secondCount is 1-based (see onConfirm), so subtract 1 to get the 0-based index.
-		_galaxyIndex = Gameplay.secondCount - 1;
+		// Gameplay.galaxy is 1-based (see onConfirm), so subtract 1 to get the 0-based index.
+		_galaxyIndex = Gameplay.galaxy - 1;
 		updateGalaxy ();
 	}//end constructor
 	
@@ -112,7 +112,7 @@ public final class GalaxyMenu extends BaseScreen
 		if (_unlocked)
 		{
 			// Stored 1-based so a later GalaxyMenu constructor selects this same galaxy again.
-			Gameplay.secondCount = _galaxyIndex + 1;
+			Gameplay.galaxy = _galaxyIndex + 1;
 			ImageCache.releaseImage (_galaxyImage);
 			ScreenManager.setScreen (new LevelMenu (_galaxyIndex));
 		}

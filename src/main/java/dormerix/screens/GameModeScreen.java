@@ -35,24 +35,24 @@ public final class GameModeScreen extends MenuScreen
       {
 
          case 0:
-            // Adventure picks a level in GalaxyMenu; the other modes start at secondCount 1 and
-            // frameTick 1 and load straight away.
+            // Adventure picks a level in GalaxyMenu; the other modes start at galaxy 1 and
+            // level 1 and load straight away.
             Gameplay.mode = 0;
             ScreenManager.setNext(new GalaxyMenu());
             finished = true;
             break;
 
          case 1:
-            Gameplay.secondCount = 1;
-            Gameplay.frameTick = 1;
+            Gameplay.galaxy = 1;
+            Gameplay.level = 1;
             Gameplay.mode = 1;
             ScreenManager.setScreen(new LoadingScreen());
             break;
 
          case 2:
 
-            Gameplay.secondCount = 1;
-            Gameplay.frameTick = 1;
+            Gameplay.galaxy = 1;
+            Gameplay.level = 1;
             Gameplay.mode = 4;
             ScreenManager.setScreen(new LoadingScreen());
             break;

@@ -153,7 +153,7 @@ public final class LevelMenu extends BaseScreen {
 	public final boolean onBack ()
 	{
 		ImageCache.releaseImage (_levelImage);
-		// GalaxyMenu reselects the galaxy from Gameplay.secondCount, not from this screen's index.
+		// GalaxyMenu reselects the galaxy from Gameplay.galaxy, not from this screen's index.
 		ScreenManager.setScreen (new GalaxyMenu ());
 		return true;
 	}//end method
@@ -163,8 +163,8 @@ public final class LevelMenu extends BaseScreen {
 		if (_unlocked)
 		{
 			// Only the in-galaxy level (1..15) is stored here. The galaxy is already in
-			// Gameplay.secondCount.
-			Gameplay.frameTick = _levelIndex + 1;
+			// Gameplay.galaxy.
+			Gameplay.level = _levelIndex + 1;
 			ImageCache.releaseImage (_levelImage);
 			ScreenManager.setScreen (new LoadingScreen ());
 		}

@@ -29,9 +29,9 @@ public final class LevelResultScreen extends BaseScreen
       showBackdrop = true;
       showLogo     = true;
 
-      // 1-based level number over groups of 15. For example secondCount 2 and frameTick 3 give
+      // 1-based level number over groups of 15. For example galaxy 2 and level 3 give
       // (2-1)*15+3 = 18, stored in records[17].
-      levelIndex = (Gameplay.secondCount - 1) * 15 + (Gameplay.frameTick);
+      levelIndex = (Gameplay.galaxy - 1) * 15 + (Gameplay.level);
 
       // A success needs at least requiredHits, and either endRow -1 or a teleport.
       if (Progress.requiredHits <= ScoreCounter.hits && (LevelGrid.endRow == -1 || Snake.teleported))
@@ -131,13 +131,13 @@ public final class LevelResultScreen extends BaseScreen
    {
 
       // Level 45 ((3-1)*15+15) goes back to the main menu instead of the level menu.
-      if (Gameplay.secondCount == 3 && Gameplay.frameTick == 15)
+      if (Gameplay.galaxy == 3 && Gameplay.level == 15)
       {
          Board.state = 3;
          ScreenManager.setScreen(new MainMenuScreen());
       }
       else
-         ScreenManager.setScreen(new LevelMenu(  Gameplay.secondCount - 1));
+         ScreenManager.setScreen(new LevelMenu(  Gameplay.galaxy - 1));
 
       // Runs after the next screen has been chosen.
       Board.leaveLevel();
@@ -149,13 +149,13 @@ public final class LevelResultScreen extends BaseScreen
    {
 
       // On level 45, confirm acts like back.
-      if (Gameplay.secondCount == 3 && Gameplay.frameTick == 15)
+      if (Gameplay.galaxy == 3 && Gameplay.level == 15)
         return onBack();
 
-      // tickSecond is called only when the following level is unlocked; otherwise the same level
+      // nextLevel is called only when the following level is unlocked; otherwise the same level
       // is loaded again.
       if (levelIndex + 1 <= CareerData.getLevel())
-         Gameplay.tickSecond();
+         Gameplay.nextLevel();
 
       ScreenManager.setScreen(new LoadingScreen());
 

@@ -92,8 +92,8 @@ public class GameDriver {
     * Loads a level the way the game mode screen does.
     */
    public void load(int world, int level, int mode) {
-      Gameplay.secondCount = world;
-      Gameplay.frameTick = level;
+      Gameplay.galaxy = world;
+      Gameplay.level = level;
       Gameplay.mode = mode;
       ScreenManager.setScreen(new LoadingScreen());
       step(15);

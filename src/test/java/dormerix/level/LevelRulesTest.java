@@ -221,8 +221,8 @@ class LevelRulesTest extends GameTest {
 
    @Test
    void theResultGivesStarsByScoreKeepsTheBestAndOpensOnlyTheNextLevel() {
-      Gameplay.secondCount = 1;
-      Gameplay.frameTick = 3;
+      Gameplay.galaxy = 1;
+      Gameplay.level = 3;
       Progress.selectLevel(3);
       LevelGrid.endRow = 5;
       Snake.teleported = true;
@@ -251,7 +251,7 @@ class LevelRulesTest extends GameTest {
       new LevelResultScreen();
       ScoreCounter.hits = Progress.requiredHits;
       Snake.teleported = false;
-      Gameplay.frameTick = 4;
+      Gameplay.level = 4;
       new LevelResultScreen();
       assertEquals(4, CareerData.getLevel());
       assertEquals(0, CareerData.records[3].bestScore);

@@ -51,7 +51,7 @@ class AdventureTest extends GameTest {
       assertInstanceOf(LoadingScreen.class, game.current());
       game.step(15);
       assertInstanceOf(GameHud.class, game.current());
-      assertEquals(1, Gameplay.frameTick);
+      assertEquals(1, Gameplay.level);
    }
 
    @Test
@@ -90,7 +90,7 @@ class AdventureTest extends GameTest {
       game.key(VK_ENTER);
       game.step(15);
       assertInstanceOf(GameHud.class, game.current());
-      assertEquals(2, Gameplay.frameTick);
+      assertEquals(2, Gameplay.level);
    }
 
    @Test
@@ -103,7 +103,7 @@ class AdventureTest extends GameTest {
       assertEquals(1, CareerData.getLevel());
       game.key(VK_ENTER);
       game.step(15);
-      assertEquals(1, Gameplay.frameTick);
+      assertEquals(1, Gameplay.level);
    }
 
    @Test
