@@ -14,21 +14,21 @@ import dormerix.ui.ScreenManager;
  */
 public final class Gameplay {
    public static int mode;
-   public static boolean boostActive;
-   public static int boostTimer;
-   public static int boostLevel;
-   public static boolean slowActive;
-   public static int slowTimer;
-   public static int slowLevel;
-   public static boolean shieldActive;
-   public static int shieldTimer;
-   public static int shieldLevel;
-   public static boolean freezeActive;
-   public static int freezeTimer;
-   public static int freezeLevel;
-   public static boolean rushActive;
-   public static int rushTimer;
-   public static int rushLevel;
+   public static boolean magnetActive;
+   public static int magnetTimer;
+   public static int magnetLevel;
+   public static boolean scoreMultiplierActive;
+   public static int scoreMultiplierTimer;
+   public static int scoreMultiplierLevel;
+   public static boolean snailActive;
+   public static int snailTimer;
+   public static int snailLevel;
+   public static boolean rocketActive;
+   public static int rocketTimer;
+   public static int rocketLevel;
+   public static boolean impactShieldActive;
+   public static int impactShieldTimer;
+   public static int impactShieldLevel;
    public static int bonusCount;
    public static int level = 1;
    public static int galaxy = 1;
@@ -104,21 +104,21 @@ public final class Gameplay {
       vehicle = new Snake();
       vehicle.reset();
       Pickup.initLists();
-      boostActive = false;
-      boostTimer = 0;
-      boostLevel = 0;
-      slowActive = false;
-      slowTimer = 0;
-      slowLevel = 0;
-      shieldActive = false;
-      shieldTimer = 0;
-      shieldLevel = 0;
-      freezeActive = false;
-      freezeTimer = 0;
-      freezeLevel = 0;
-      rushActive = false;
-      rushTimer = 0;
-      rushLevel = 0;
+      magnetActive = false;
+      magnetTimer = 0;
+      magnetLevel = 0;
+      scoreMultiplierActive = false;
+      scoreMultiplierTimer = 0;
+      scoreMultiplierLevel = 0;
+      snailActive = false;
+      snailTimer = 0;
+      snailLevel = 0;
+      rocketActive = false;
+      rocketTimer = 0;
+      rocketLevel = 0;
+      impactShieldActive = false;
+      impactShieldTimer = 0;
+      impactShieldLevel = 0;
       bonusCount = 0;
       Board.stepLoading();
       Board.endLoading();
@@ -196,37 +196,37 @@ public final class Gameplay {
       }
 
       // Each power-up clears its flag, timer and level together once its timer reaches zero.
-      if (boostActive && (boostTimer -= step) <= 0) {
-         boostActive = false;
-         boostTimer = 0;
-         boostLevel = 0;
+      if (magnetActive && (magnetTimer -= step) <= 0) {
+         magnetActive = false;
+         magnetTimer = 0;
+         magnetLevel = 0;
       }
 
-      if (slowActive && (slowTimer -= step) <= 0) {
-         slowActive = false;
-         slowTimer = 0;
-         slowLevel = 0;
+      if (scoreMultiplierActive && (scoreMultiplierTimer -= step) <= 0) {
+         scoreMultiplierActive = false;
+         scoreMultiplierTimer = 0;
+         scoreMultiplierLevel = 0;
       }
 
-      if (shieldActive && (shieldTimer -= step) <= 0) {
-         shieldActive = false;
-         shieldTimer = 0;
-         shieldLevel = 0;
-         // Shield and freeze restore the snake's speed from renderSpeed when they end.
+      if (snailActive && (snailTimer -= step) <= 0) {
+         snailActive = false;
+         snailTimer = 0;
+         snailLevel = 0;
+         // Snail and rocket restore the snake's speed from renderSpeed when they end.
          vehicle.speed = vehicle.renderSpeed;
       }
 
-      if (freezeActive && (freezeTimer -= step) <= 0) {
-         freezeActive = false;
-         freezeTimer = 0;
-         freezeLevel = 0;
+      if (rocketActive && (rocketTimer -= step) <= 0) {
+         rocketActive = false;
+         rocketTimer = 0;
+         rocketLevel = 0;
          vehicle.speed = vehicle.renderSpeed;
       }
 
-      if (rushActive && (rushTimer -= step) <= 0) {
-         rushActive = false;
-         rushTimer = 0;
-         rushLevel = 0;
+      if (impactShieldActive && (impactShieldTimer -= step) <= 0) {
+         impactShieldActive = false;
+         impactShieldTimer = 0;
+         impactShieldLevel = 0;
       }
 
       LevelGrid.advanceTime(step);

@@ -241,19 +241,19 @@ public final class Pickup
             final float roll2 = RandomSource.nextInt(1000) / 10.0f;
             // Each timed power-up is not offered while its own effect, set in activate, is still
             // running. Rolls of 8 or 9 spawn nothing.
-            if (!Gameplay.boostActive && type2 == 0 && roll2 < Progress.chanceMagnet) {
+            if (!Gameplay.magnetActive && type2 == 0 && roll2 < Progress.chanceMagnet) {
                 spawn(1, 0);
             }
-            else if (!Gameplay.slowActive && type2 == 1 && roll2 < Progress.chanceScoreMultiplier) {
+            else if (!Gameplay.scoreMultiplierActive && type2 == 1 && roll2 < Progress.chanceScoreMultiplier) {
                 spawn(1, 1);
             }
-            else if (!Gameplay.shieldActive && type2 == 2 && roll2 < Progress.chanceSnail) {
+            else if (!Gameplay.snailActive && type2 == 2 && roll2 < Progress.chanceSnail) {
                 spawn(1, 2);
             }
             else if (Gameplay.mode == 4 && type2 == 3 && roll2 < Progress.chanceExtraTime) {
                 spawn(1, 3);
             }
-            else if (!Gameplay.freezeActive && type2 == 4 && roll2 < Progress.chanceRocket) {
+            else if (!Gameplay.rocketActive && type2 == 4 && roll2 < Progress.chanceRocket) {
                 spawn(1, 4);
             }
             else if (type2 == 5 && roll2 < Progress.chanceShrink) {
@@ -262,7 +262,7 @@ public final class Pickup
             else if (type2 == 6 && roll2 < Progress.chanceGrow) {
                 spawn(1, 6);
             }
-            else if (!Gameplay.rushActive && type2 == 7 && roll2 < Progress.chanceImpactShield) {
+            else if (!Gameplay.impactShieldActive && type2 == 7 && roll2 < Progress.chanceImpactShield) {
                 spawn(1, 7);
             }
             else if (type2 == 10 && roll2 < Progress.chanceBomb) {
@@ -305,17 +305,17 @@ public final class Pickup
         }
         else if (this.kind == 1) {
             if (this.subtype == 0) {
-                Gameplay.boostActive = true;
+                Gameplay.magnetActive = true;
                 // Level and timer both start from the same getter value.
-                Gameplay.boostLevel = (Gameplay.boostTimer = CareerData.getEngineCost());
+                Gameplay.magnetLevel = (Gameplay.magnetTimer = CareerData.getEngineCost());
             }
             else if (this.subtype == 1) {
-                Gameplay.slowActive = true;
-                Gameplay.slowLevel = (Gameplay.slowTimer = CareerData.getTireCost());
+                Gameplay.scoreMultiplierActive = true;
+                Gameplay.scoreMultiplierLevel = (Gameplay.scoreMultiplierTimer = CareerData.getTireCost());
             }
             else if (this.subtype == 2) {
-                Gameplay.shieldActive = true;
-                Gameplay.shieldLevel = (Gameplay.shieldTimer = CareerData.getTurboCost());
+                Gameplay.snailActive = true;
+                Gameplay.snailLevel = (Gameplay.snailTimer = CareerData.getTurboCost());
                 Gameplay.vehicle.speed *= 0.5f;
             }
             else if (this.subtype == 3) {
@@ -323,8 +323,8 @@ public final class Pickup
                 Gameplay.timeRemaining += CareerData.getArmorValue() * 1000;
             }
             else if (this.subtype == 4) {
-                Gameplay.freezeActive = true;
-                Gameplay.freezeLevel = (Gameplay.freezeTimer = CareerData.getBrakeCost());
+                Gameplay.rocketActive = true;
+                Gameplay.rocketLevel = (Gameplay.rocketTimer = CareerData.getBrakeCost());
                 Gameplay.vehicle.speed *= 1.5f;
             }
             else if (this.subtype == 5) {
@@ -338,8 +338,8 @@ public final class Pickup
                 Gameplay.vehicle.growth += size2 * (CareerData.getSuspensionCost() / 100.0f);
             }
             else if (this.subtype == 7) {
-                Gameplay.rushActive = true;
-                Gameplay.rushLevel = (Gameplay.rushTimer = CareerData.getGearboxCost());
+                Gameplay.impactShieldActive = true;
+                Gameplay.impactShieldLevel = (Gameplay.impactShieldTimer = CareerData.getGearboxCost());
             }
             else if (this.subtype == 9) {
                 ++Gameplay.bonusCount;
@@ -372,7 +372,7 @@ public final class Pickup
                 this.consumed = 1;
             }
         }
-        if (Gameplay.boostActive && this.attractTime == 0) {
+        if (Gameplay.magnetActive && this.attractTime == 0) {
             final float headX = Snake.headX;
             final float headY = Snake.headY;
             // The area is a square, not a circle. For example, tier 2 with 16 px tiles reaches 32

@@ -133,12 +133,12 @@ public final class Snake
 	}
 
 	/**
-	 * While stunned in rush mode the latest call wins. Otherwise a turn is queued only if none is
+	 * While stunned with the shield the latest call wins. Otherwise a turn is queued only if none is
 	 * pending, an opposite turn cancels it, and a repeat with the same sign is ignored.
 	 */
 	public final void setTurn(int dir)
 	{
-		if ((Gameplay.rushActive) && (blocked))
+		if ((Gameplay.impactShieldActive) && (blocked))
 		{
 			turnDirection = dir;
 			return;
@@ -199,8 +199,8 @@ public final class Snake
 		if (traveled <= LevelGrid.offset / 2.0F)
 			traveled = LevelGrid.offset / 2.0F;
 
-		// While stunned in rush mode, allow a full tile of travel.
-		if (Gameplay.rushActive && blocked) {
+		// While stunned with the shield, allow a full tile of travel.
+		if (Gameplay.impactShieldActive && blocked) {
 			traveled = LevelGrid.tileSize;
 		}
 
@@ -343,7 +343,7 @@ public final class Snake
 		float dt = (float)elapsed / 1000.0F;
 
 		// Accelerate the snake.
-		if ((!blocked) && (!Snake.teleported) && (!Gameplay.freezeActive) && (Gameplay.mode != 2)) {
+		if ((!blocked) && (!Snake.teleported) && (!Gameplay.rocketActive) && (Gameplay.mode != 2)) {
 			if (speed < Progress.initialSpeed) {
 				speed += Progress.acceleration * dt * 1000.0F;
 			}
@@ -422,7 +422,7 @@ public final class Snake
 					}
 
 					// With no usable turn, t = -1 is tried before t = 1. If neither side is free,
-					// rush mode is switched off, so the next collision stops the snake through
+					// the shield is switched off, so the next collision stops the snake through
 					// startIntro instead of stunning it.
 					if (s.turnDirection == 0) {
 						if (hb.right != 0.0F) {
@@ -438,9 +438,9 @@ public final class Snake
 						else if (!s.isBlocked(hc.col + 1, hc.row)) s.turnDirection = 1;
 					}
 					if (s.turnDirection == 0) {
-						Gameplay.rushActive = false;
-						Gameplay.rushTimer = 0;
-						Gameplay.rushLevel = 0;
+						Gameplay.impactShieldActive = false;
+						Gameplay.impactShieldTimer = 0;
+						Gameplay.impactShieldLevel = 0;
 					} else {
 						s.tryTurn(dti);
 					}
@@ -600,20 +600,20 @@ public final class Snake
 								}
 
 								s.drawTail = true;
-								// An interior wall tile entered in rush mode is cleared to '0'
+								// An interior wall tile entered with the shield is cleared to '0'
 								// before the collision test below, so it does not block.
-								if ((Gameplay.rushActive) && (Gameplay.rushTimer > 0) && (LevelGrid.isWall(newHead.col, newHead.row)) && (LevelGrid.isInterior(newHead.col, newHead.row))) {
+								if ((Gameplay.impactShieldActive) && (Gameplay.impactShieldTimer > 0) && (LevelGrid.isWall(newHead.col, newHead.row)) && (LevelGrid.isInterior(newHead.col, newHead.row))) {
 									LevelGrid.tiles[newHead.col][newHead.row] = '0';
 									Gameplay.slowdownTime = 1000;
 									Gameplay.speedFactor = 0.2F;
 								}
-								// A collision stuns for 1500 in rush mode; otherwise the snake
+								// A collision stuns for 1500 with the shield; otherwise the snake
 								// stops and startIntro(false) runs. The blocked head cell is never
 								// inserted.
 								if ((LevelGrid.isWall(newHead.col, newHead.row)) || (s.occupies(newHead.col, newHead.row))) {
 									s.blocked = true;
 									gridCross = 0;
-									if ((Gameplay.rushActive) && (Gameplay.rushTimer > 0)) {
+									if ((Gameplay.impactShieldActive) && (Gameplay.impactShieldTimer > 0)) {
 										s.stunTimer = 1500;
 										Gameplay.slowdownTime = 2000;
 										Gameplay.speedFactor = 0.0F;

@@ -202,7 +202,7 @@ class LevelRulesTest extends GameTest {
       assertInstanceOf(GameHud.class, game.current());
       // With no free side to turn to, the shield ends, and the next crash ends the level.
       game.step(120);
-      assertFalse(Gameplay.rushActive);
+      assertFalse(Gameplay.impactShieldActive);
       assertInstanceOf(LevelResultScreen.class, game.current());
    }
 
