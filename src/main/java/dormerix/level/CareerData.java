@@ -17,35 +17,32 @@ public final class CareerData {
    private static int rank;
    public static boolean[] unlocked = new boolean[11];
    private static int[] upgradeLevels = new int[11];
-   private static int[] engineCosts = new int[]{7000, 9000, 11000, 13000, 16000};
-   private static int[] engineTiers = new int[]{1, 2, 3, 4, 5};
-   private static int[] tireCosts = new int[]{7000, 9000, 11000, 13000, 16000};
-   private static int[] turboCosts;
-   private static int[] armorValues;
-   private static int[] brakeCosts;
-   private static int[] nitroCosts;
-   private static int[] suspensionCosts;
-   private static int[] gearboxCosts;
-   public static int totalCoins;
+   private static int[] magnetDurations = new int[]{7000, 9000, 11000, 13000, 16000};
+   private static int[] magnetRanges = new int[]{1, 2, 3, 4, 5};
+   private static int[] scoreMultiplierDurations = new int[]{7000, 9000, 11000, 13000, 16000};
+   private static int[] snailDurations;
+   private static int[] extraTimeSeconds;
+   private static int[] rocketDurations;
+   private static int[] shrinkPercents;
+   private static int[] growPercents;
+   private static int[] impactShieldDurations;
+   public static int survivalTopScore;
    private static int totalDistance;
-   public static int playCount;
+   public static int timeAttackTopScore;
    public static int selectedCar;
 
    static {
-      int[] tierList = new int[]{2, 3, 4, 5, 6};
-      turboCosts = new int[]{7000, 9000, 11000, 13000, 16000};
-      armorValues = new int[]{2, 4, 6, 8, 10};
-      brakeCosts = new int[]{7000, 9000, 11000, 13000, 16000};
-      nitroCosts = new int[]{20, 30, 40, 50, 60};
-      suspensionCosts = new int[]{20, 30, 40, 50, 60};
-      gearboxCosts = new int[]{7000, 9000, 11000, 13000, 16000};
-      int[] sampleValues = new int[]{10, 20, 30, 40, 50};
-      int[] sampleCosts = new int[]{2000, 5000, 7000, 10000, 15000};
+      snailDurations = new int[]{7000, 9000, 11000, 13000, 16000};
+      extraTimeSeconds = new int[]{2, 4, 6, 8, 10};
+      rocketDurations = new int[]{7000, 9000, 11000, 13000, 16000};
+      shrinkPercents = new int[]{20, 30, 40, 50, 60};
+      growPercents = new int[]{20, 30, 40, 50, 60};
+      impactShieldDurations = new int[]{7000, 9000, 11000, 13000, 16000};
       selectedCar = 0;
    }
 
    /**
-    * Upgrade levels start at 2, so getEngineCost() returns 11000 on a new career. Cost tables have
+    * Upgrade levels start at 2, so getMagnetDuration() returns 11000 on a new career. Tables have
     * 5 entries, so stored levels must stay within 0 to 4.
     */
    public static void resetProgress() {
@@ -53,9 +50,9 @@ public final class CareerData {
       wins = 0;
       losses = 0;
       level = 1;
-      totalCoins = 0;
+      survivalTopScore = 0;
       totalDistance = 0;
-      playCount = 0;
+      timeAttackTopScore = 0;
       selectedCar = 0;
       if (records == null) {
          records = new CareerRecord[45];
@@ -112,9 +109,9 @@ public final class CareerData {
                upgradeLevels[index] = stream.readInt();
             }
 
-            totalCoins = stream.readInt();
+            survivalTopScore = stream.readInt();
             totalDistance = stream.readInt();
-            playCount = stream.readInt();
+            timeAttackTopScore = stream.readInt();
          }
 
          store.close();
@@ -160,9 +157,9 @@ public final class CareerData {
             stream.writeInt(upgradeLevels[index]);
          }
 
-         stream.writeInt(totalCoins);
+         stream.writeInt(survivalTopScore);
          stream.writeInt(totalDistance);
-         stream.writeInt(playCount);
+         stream.writeInt(timeAttackTopScore);
          store.close();
       } catch (IOException ex) {
          Log.write(8, "Career could not be saved");
@@ -178,42 +175,42 @@ public final class CareerData {
       return level;
    }
 
-   public static int getEngineCost() {
-      return engineCosts[upgradeLevels[0]];
+   public static int getMagnetDuration() {
+      return magnetDurations[upgradeLevels[0]];
    }
 
-   public static int getEngineTier() {
-      return engineTiers[upgradeLevels[0]];
+   public static int getMagnetRange() {
+      return magnetRanges[upgradeLevels[0]];
    }
 
-   public static int getTireCost() {
-      return tireCosts[upgradeLevels[1]];
+   public static int getScoreMultiplierDuration() {
+      return scoreMultiplierDurations[upgradeLevels[1]];
    }
 
-   public static int getTurboCost() {
-      return turboCosts[upgradeLevels[2]];
+   public static int getSnailDuration() {
+      return snailDurations[upgradeLevels[2]];
    }
 
-   public static int getBrakeCost() {
-      return brakeCosts[upgradeLevels[4]];
+   public static int getRocketDuration() {
+      return rocketDurations[upgradeLevels[4]];
    }
 
-   public static int getNitroCost() {
-      return nitroCosts[upgradeLevels[5]];
+   public static int getShrinkPercent() {
+      return shrinkPercents[upgradeLevels[5]];
    }
 
-   public static int getSuspensionCost() {
-      return suspensionCosts[upgradeLevels[6]];
+   public static int getGrowPercent() {
+      return growPercents[upgradeLevels[6]];
    }
 
-   public static int getGearboxCost() {
-      return gearboxCosts[upgradeLevels[7]];
+   public static int getImpactShieldDuration() {
+      return impactShieldDurations[upgradeLevels[7]];
    }
 
    /**
-    * Armor reads upgrade slot 3, which sits between the turbo and brake slots.
+    * Extra time reads upgrade slot 3, which sits between the snail and rocket slots.
     */
-   public static int getArmorValue() {
-      return armorValues[upgradeLevels[3]];
+   public static int getExtraTimeSeconds() {
+      return extraTimeSeconds[upgradeLevels[3]];
    }
 }

@@ -307,39 +307,39 @@ public final class Pickup
             if (this.subtype == 0) {
                 Gameplay.magnetActive = true;
                 // Level and timer both start from the same getter value.
-                Gameplay.magnetLevel = (Gameplay.magnetTimer = CareerData.getEngineCost());
+                Gameplay.magnetLevel = (Gameplay.magnetTimer = CareerData.getMagnetDuration());
             }
             else if (this.subtype == 1) {
                 Gameplay.scoreMultiplierActive = true;
-                Gameplay.scoreMultiplierLevel = (Gameplay.scoreMultiplierTimer = CareerData.getTireCost());
+                Gameplay.scoreMultiplierLevel = (Gameplay.scoreMultiplierTimer = CareerData.getScoreMultiplierDuration());
             }
             else if (this.subtype == 2) {
                 Gameplay.snailActive = true;
-                Gameplay.snailLevel = (Gameplay.snailTimer = CareerData.getTurboCost());
+                Gameplay.snailLevel = (Gameplay.snailTimer = CareerData.getSnailDuration());
                 Gameplay.vehicle.speed *= 0.5f;
             }
             else if (this.subtype == 3) {
                 // The getter value counts seconds, e.g. 5 adds 5000 ms.
-                Gameplay.timeRemaining += CareerData.getArmorValue() * 1000;
+                Gameplay.timeRemaining += CareerData.getExtraTimeSeconds() * 1000;
             }
             else if (this.subtype == 4) {
                 Gameplay.rocketActive = true;
-                Gameplay.rocketLevel = (Gameplay.rocketTimer = CareerData.getBrakeCost());
+                Gameplay.rocketLevel = (Gameplay.rocketTimer = CareerData.getRocketDuration());
                 Gameplay.vehicle.speed *= 1.5f;
             }
             else if (this.subtype == 5) {
                 final int size = Gameplay.vehicle.positions.size();
                 // The change scales with body length, e.g. 20 positions and a getter value of 25
                 // give 20 × 0.25 = 5.
-                Gameplay.vehicle.growth -= size * (CareerData.getNitroCost() / 100.0f);
+                Gameplay.vehicle.growth -= size * (CareerData.getShrinkPercent() / 100.0f);
             }
             else if (this.subtype == 6) {
                 final int size2 = Gameplay.vehicle.positions.size();
-                Gameplay.vehicle.growth += size2 * (CareerData.getSuspensionCost() / 100.0f);
+                Gameplay.vehicle.growth += size2 * (CareerData.getGrowPercent() / 100.0f);
             }
             else if (this.subtype == 7) {
                 Gameplay.impactShieldActive = true;
-                Gameplay.impactShieldLevel = (Gameplay.impactShieldTimer = CareerData.getGearboxCost());
+                Gameplay.impactShieldLevel = (Gameplay.impactShieldTimer = CareerData.getImpactShieldDuration());
             }
             else if (this.subtype == 9) {
                 ++Gameplay.bonusCount;
@@ -377,7 +377,7 @@ public final class Pickup
             final float headY = Snake.headY;
             // The area is a square, not a circle. For example, tier 2 with 16 px tiles reaches 32
             // px on each side of the head.
-            final float radius = CareerData.getEngineTier() * LevelGrid.tileSize;
+            final float radius = CareerData.getMagnetRange() * LevelGrid.tileSize;
             if (this.posX >= headX - radius && this.posX <= headX + radius && this.posY >= headY - radius && this.posY <= headY + radius) {
                 this.attractTime = 1;
                 // Moving the item off the grid frees its tile for spawn and for findAt.

@@ -27,23 +27,23 @@ public final class CongratulationsScreen extends BaseScreen
 		
 		// Set here and again in onBack.
 		Board.state = 3;
-		// Mode 1 keeps its best score in CareerData.totalCoins and mode 4 in CareerData.playCount.
+		// Mode 1 (Survival) and mode 4 (Time Attack) each keep their best score in CareerData.
 		// In any other mode topScore stays 0.
 		if (Gameplay.mode == 1)
 		{
 			// The stored value only ever rises. With 120 stored and a score of 90, it stays 120.
-			if (CareerData.totalCoins < ScoreCounter.score) {
-				CareerData.totalCoins = ScoreCounter.score;
+			if (CareerData.survivalTopScore < ScoreCounter.score) {
+				CareerData.survivalTopScore = ScoreCounter.score;
 			}
 			
-			topScore = CareerData.totalCoins;
+			topScore = CareerData.survivalTopScore;
 		} else if (Gameplay.mode == 4)
 		{
-			if (CareerData.playCount < ScoreCounter.score) {
-				CareerData.playCount = ScoreCounter.score;
+			if (CareerData.timeAttackTopScore < ScoreCounter.score) {
+				CareerData.timeAttackTopScore = ScoreCounter.score;
 			}
 			
-			topScore = CareerData.playCount;
+			topScore = CareerData.timeAttackTopScore;
 		}
 	}//end constructor
 	

@@ -187,7 +187,7 @@ class LevelRulesTest extends GameTest {
 
       int time = Gameplay.timeRemaining;
       eatPowerUp(3);
-      assertEquals(time + CareerData.getArmorValue() * 1000, Gameplay.timeRemaining);
+      assertEquals(time + CareerData.getExtraTimeSeconds() * 1000, Gameplay.timeRemaining);
    }
 
    @Test

@@ -92,8 +92,8 @@ class MenusTest extends GameTest {
       CareerData.setLevel(7);
       CareerData.records[2].bestScore = 55;
       CareerData.records[2].stars[1] = 1;
-      CareerData.totalCoins = 300;
-      CareerData.playCount = 200;
+      CareerData.survivalTopScore = 300;
+      CareerData.timeAttackTopScore = 200;
       pick(3);
       game.key(VK_ENTER);
       assertFalse(game.midlet.running);
@@ -103,8 +103,8 @@ class MenusTest extends GameTest {
       assertEquals(7, CareerData.getLevel());
       assertEquals(55, CareerData.records[2].bestScore);
       assertEquals(1, CareerData.records[2].stars[1]);
-      assertEquals(300, CareerData.totalCoins);
-      assertEquals(200, CareerData.playCount);
+      assertEquals(300, CareerData.survivalTopScore);
+      assertEquals(200, CareerData.timeAttackTopScore);
    }
 
    @Test

@@ -43,15 +43,15 @@ class ModesTest extends GameTest {
       game.play(() -> null, () -> false, 60 * 30);
 
       assertInstanceOf(CongratulationsScreen.class, game.current());
-      assertEquals(ScoreCounter.score, CareerData.totalCoins);
-      CareerData.totalCoins = 100000;
+      assertEquals(ScoreCounter.score, CareerData.survivalTopScore);
+      CareerData.survivalTopScore = 100000;
       game.key(VK_ENTER);
       game.step(15);
       assertInstanceOf(GameHud.class, game.current());
       game.play(() -> null, () -> false, 60 * 30);
       assertInstanceOf(CongratulationsScreen.class, game.current());
-      assertEquals(100000, CareerData.totalCoins);
-      assertEquals(0, CareerData.playCount);
+      assertEquals(100000, CareerData.survivalTopScore);
+      assertEquals(0, CareerData.timeAttackTopScore);
 
       game.key(VK_ESCAPE);
       assertInstanceOf(GameModeScreen.class, game.current());
@@ -79,7 +79,7 @@ class ModesTest extends GameTest {
       assertInstanceOf(CongratulationsScreen.class, game.current());
       assertTrue(Gameplay.timeRemaining <= 0);
       assertEquals(0f, Gameplay.vehicle.speed);
-      assertEquals(ScoreCounter.score, CareerData.playCount);
-      assertEquals(0, CareerData.totalCoins);
+      assertEquals(ScoreCounter.score, CareerData.timeAttackTopScore);
+      assertEquals(0, CareerData.survivalTopScore);
    }
 }
