@@ -118,47 +118,47 @@ public final class GameEngine extends GameModule
                 if (this.touchDown || !Board.enabled || CareerData.selectedCar != 2) {
                     return;
                 }
-                Gameplay.vehicle.syncPosition();
+                Gameplay.snake.syncPosition();
                 // syncPosition has loaded Camera with the position. It must be copied now, because
                 // syncDirection below overwrites Camera with the heading.
                 final float posX = Camera.x;
                 final float posY = Camera.y;
                 final float touchX = event.x;
                 final float touchY = event.y;
-                Gameplay.vehicle.syncDirection();
+                Gameplay.snake.syncDirection();
                 // Turn depending on which side of the current heading was touched
                 if (Camera.x == 0.0f) {
                     if (Camera.y == 1.0f) {
                         if (posX < touchX) {
-                            Gameplay.vehicle.setTurn(-1);
+                            Gameplay.snake.setTurn(-1);
                         }
                         else {
-                            Gameplay.vehicle.setTurn(1);
+                            Gameplay.snake.setTurn(1);
                         }
                     }
                     else if (Camera.y == -1.0f) {
                         if (posX < touchX) {
-                            Gameplay.vehicle.setTurn(1);
+                            Gameplay.snake.setTurn(1);
                         }
                         else {
-                            Gameplay.vehicle.setTurn(-1);
+                            Gameplay.snake.setTurn(-1);
                         }
                     }
                 }
                 else if (Camera.x == 1.0f) {
                     if (posY < touchY) {
-                        Gameplay.vehicle.setTurn(1);
+                        Gameplay.snake.setTurn(1);
                     }
                     else {
-                        Gameplay.vehicle.setTurn(-1);
+                        Gameplay.snake.setTurn(-1);
                     }
                 }
                 else if (Camera.x == -1.0f) {
                     if (posY < touchY) {
-                        Gameplay.vehicle.setTurn(-1);
+                        Gameplay.snake.setTurn(-1);
                     }
                     else {
-                        Gameplay.vehicle.setTurn(1);
+                        Gameplay.snake.setTurn(1);
                     }
                 }
                 this.touchDown = true;

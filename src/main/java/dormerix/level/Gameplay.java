@@ -35,7 +35,7 @@ public final class Gameplay {
    public static float speedFactor = 0.5F;
    public static int slowdownTime = 0;
    public static int timeRemaining;
-   public static Snake vehicle;
+   public static Snake snake;
    private static float offsetX = 0.0F;
    private static float offsetY = 0.0F;
    public static float scale = 1.0F;
@@ -101,8 +101,8 @@ public final class Gameplay {
       LevelGrid.loadLevel();
       // The snake is created after LevelGrid.loadLevel(), and pickup lists are set up after the
       // snake.
-      vehicle = new Snake();
-      vehicle.reset();
+      snake = new Snake();
+      snake.reset();
       Pickup.initLists();
       magnetActive = false;
       magnetTimer = 0;
@@ -138,10 +138,10 @@ public final class Gameplay {
       totalTime += lastDelta;
       int step = delta;
       ++tickCount;
-      if (vehicle.positions.size() > 0) {
-         Bounds first = (Bounds)vehicle.positions.elementAt(0);
+      if (snake.positions.size() > 0) {
+         Bounds first = (Bounds)snake.positions.elementAt(0);
          PickupSlot slot;
-         if ((slot = (PickupSlot)vehicle.cells.elementAt(0)).col >= 0 && slot.col < LevelGrid.width && slot.row >= 0 && slot.row < LevelGrid.height) {
+         if ((slot = (PickupSlot)snake.cells.elementAt(0)).col >= 0 && slot.col < LevelGrid.width && slot.row >= 0 && slot.row < LevelGrid.height) {
             // Ease the camera toward the head once it leaves a dead zone of 7% of the screen.
             float focusX = first.top - Board.screenWidth / 2;
             float focusY = first.left - Board.screenHeight / 2;
@@ -190,8 +190,8 @@ public final class Gameplay {
       // In mode 4 the level clock runs down; at zero the snake is stopped and the end sequence
       // starts.
       if (mode == 4 && (timeRemaining -= step) <= 0) {
-         vehicle.speed = 0.0F;
-         vehicle.blocked = true;
+         snake.speed = 0.0F;
+         snake.blocked = true;
          startIntro(false);
       }
 
@@ -213,14 +213,14 @@ public final class Gameplay {
          snailTimer = 0;
          snailLevel = 0;
          // Snail and rocket restore the snake's speed from renderSpeed when they end.
-         vehicle.speed = vehicle.renderSpeed;
+         snake.speed = snake.renderSpeed;
       }
 
       if (rocketActive && (rocketTimer -= step) <= 0) {
          rocketActive = false;
          rocketTimer = 0;
          rocketLevel = 0;
-         vehicle.speed = vehicle.renderSpeed;
+         snake.speed = snake.renderSpeed;
       }
 
       if (impactShieldActive && (impactShieldTimer -= step) <= 0) {
@@ -230,7 +230,7 @@ public final class Gameplay {
       }
 
       LevelGrid.advanceTime(step);
-      vehicle.update(step);
+      snake.update(step);
       Pickup.update(step);
       // 500 ms after startIntro, the current and next screens are cleared, then the result screen
       // opens.
@@ -266,7 +266,7 @@ public final class Gameplay {
       LevelGrid.drawWalls('1');
       LevelGrid.drawWalls('2');
       Pickup.renderAll();
-      vehicle.render();
+      snake.render();
       LevelGrid.drawMarkers();
       LevelGrid.drawFrame();
    }

@@ -102,7 +102,7 @@ public final class Pickup
             // The range 1..width-2 keeps the border rows and columns out.
             gridX = 1 + RandomSource.nextInt(LevelGrid.width - 2);
             gridY = 1 + RandomSource.nextInt(LevelGrid.height - 2);
-            if (!LevelGrid.isWall(gridX, gridY) && !LevelGrid.isWalkable(gridX, gridY) && !Gameplay.vehicle.occupies(gridX, gridY) && !isOccupied(gridX, gridY)) {
+            if (!LevelGrid.isWall(gridX, gridY) && !LevelGrid.isWalkable(gridX, gridY) && !Gameplay.snake.occupies(gridX, gridY) && !isOccupied(gridX, gridY)) {
                 done = true;
             }
             ++attempts;
@@ -294,7 +294,7 @@ public final class Pickup
         }
         this.consumed = 1;
         if (this.kind == 0) {
-            Gameplay.vehicle.growth += this.amount;
+            Gameplay.snake.growth += this.amount;
             ScoreCounter.addScore(this.value);
             ScoreCounter.addHit(1);
             // The exit opens only in mode 0, once enough hits are reached and the level has an end
@@ -316,7 +316,7 @@ public final class Pickup
             else if (this.subtype == 2) {
                 Gameplay.snailActive = true;
                 Gameplay.snailLevel = (Gameplay.snailTimer = CareerData.getSnailDuration());
-                Gameplay.vehicle.speed *= 0.5f;
+                Gameplay.snake.speed *= 0.5f;
             }
             else if (this.subtype == 3) {
                 // The getter value counts seconds, e.g. 5 adds 5000 ms.
@@ -325,17 +325,17 @@ public final class Pickup
             else if (this.subtype == 4) {
                 Gameplay.rocketActive = true;
                 Gameplay.rocketLevel = (Gameplay.rocketTimer = CareerData.getRocketDuration());
-                Gameplay.vehicle.speed *= 1.5f;
+                Gameplay.snake.speed *= 1.5f;
             }
             else if (this.subtype == 5) {
-                final int size = Gameplay.vehicle.positions.size();
+                final int size = Gameplay.snake.positions.size();
                 // The change scales with body length, e.g. 20 positions and a getter value of 25
                 // give 20 × 0.25 = 5.
-                Gameplay.vehicle.growth -= size * (CareerData.getShrinkPercent() / 100.0f);
+                Gameplay.snake.growth -= size * (CareerData.getShrinkPercent() / 100.0f);
             }
             else if (this.subtype == 6) {
-                final int size2 = Gameplay.vehicle.positions.size();
-                Gameplay.vehicle.growth += size2 * (CareerData.getGrowPercent() / 100.0f);
+                final int size2 = Gameplay.snake.positions.size();
+                Gameplay.snake.growth += size2 * (CareerData.getGrowPercent() / 100.0f);
             }
             else if (this.subtype == 7) {
                 Gameplay.impactShieldActive = true;

@@ -38,11 +38,11 @@ public final class GameHud extends BaseScreen {
 
    public boolean onKey(int key, boolean hold) {
       if (hold && key == ScreenManager.LEFT_KEY) {
-         Gameplay.vehicle.setTurn(-1);
+         Gameplay.snake.setTurn(-1);
          return true;
       }
       if (hold && key == ScreenManager.RIGHT_KEY) {
-         Gameplay.vehicle.setTurn(1);
+         Gameplay.snake.setTurn(1);
          return true;
       }
       return super.onKey(key, hold);

@@ -100,11 +100,11 @@ public class GameDriver {
    }
 
    public static int headCol() {
-      return ((PickupSlot) Gameplay.vehicle.cells.elementAt(0)).col;
+      return ((PickupSlot) Gameplay.snake.cells.elementAt(0)).col;
    }
 
    public static int headRow() {
-      return ((PickupSlot) Gameplay.vehicle.cells.elementAt(0)).row;
+      return ((PickupSlot) Gameplay.snake.cells.elementAt(0)).row;
    }
 
    /**
@@ -155,7 +155,7 @@ public class GameDriver {
    private void steerTo(int x, int y) {
       int hx = headCol();
       int hy = headRow();
-      Gameplay.vehicle.syncDirection();
+      Gameplay.snake.syncDirection();
       int dx = (int) Camera.x;
       int dy = (int) Camera.y;
       int turn = 0;

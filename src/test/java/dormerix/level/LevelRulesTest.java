@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class LevelRulesTest extends GameTest {
 
    private int[] direction() {
-      Gameplay.vehicle.syncDirection();
+      Gameplay.snake.syncDirection();
       return new int[] {(int) Camera.x, (int) Camera.y};
    }
 
@@ -40,8 +40,8 @@ class LevelRulesTest extends GameTest {
    void turnsAreRelativeToTheHeadingAndAnOppositeTurnCancelsAPendingOne() {
       game.load(1, 1, 0);
       untilRow(3);
-      Gameplay.vehicle.setTurn(-1);
-      Gameplay.vehicle.setTurn(1);
+      Gameplay.snake.setTurn(-1);
+      Gameplay.snake.setTurn(1);
       game.step(30);
       assertEquals(0, direction()[0]);
       assertEquals(1, direction()[1]);
@@ -69,7 +69,7 @@ class LevelRulesTest extends GameTest {
    void runningIntoAWallOrIntoItselfEndsTheLevel() {
       game.load(9, 4, 0);
       game.step(120);
-      assertTrue(Gameplay.vehicle.blocked);
+      assertTrue(Gameplay.snake.blocked);
       assertEquals(2, GameDriver.headRow());
       game.step(60);
       assertInstanceOf(LevelResultScreen.class, game.current());
@@ -77,17 +77,17 @@ class LevelRulesTest extends GameTest {
       // A snake of nine turns left three times and runs straight into its own body.
       game.load(1, 1, 0);
       untilCell(7, 2);
-      Gameplay.vehicle.growth += 5;
+      Gameplay.snake.growth += 5;
       untilCell(7, 12);
       game.key(VK_LEFT);
       untilCell(9, 12);
       game.key(VK_LEFT);
       untilCell(9, 10);
       game.key(VK_LEFT);
-      game.play(() -> null, () -> Gameplay.vehicle.blocked, 120);
-      assertEquals(9, Gameplay.vehicle.positions.size());
+      game.play(() -> null, () -> Gameplay.snake.blocked, 120);
+      assertEquals(9, Gameplay.snake.positions.size());
       assertEquals(8, GameDriver.headCol());
-      assertTrue(Gameplay.vehicle.occupies(7, 10));
+      assertTrue(Gameplay.snake.occupies(7, 10));
       assertFalse(LevelGrid.isWall(7, 10));
    }
 
@@ -100,7 +100,7 @@ class LevelRulesTest extends GameTest {
       assertTrue(Gameplay.slowdownTime > 0);
       game.step(600);
       assertInstanceOf(GameHud.class, game.current());
-      assertFalse(Gameplay.vehicle.blocked);
+      assertFalse(Gameplay.snake.blocked);
    }
 
    @Test
@@ -117,23 +117,23 @@ class LevelRulesTest extends GameTest {
       untilRow(8);
       assertEquals(8, GameDriver.headRow());
       game.step(30);
-      assertTrue(Gameplay.vehicle.occupies(2, 7));
-      assertFalse(Gameplay.vehicle.occupies(2, 4));
+      assertTrue(Gameplay.snake.occupies(2, 7));
+      assertFalse(Gameplay.snake.occupies(2, 4));
    }
 
    @Test
    void growthAddsSegmentsAndShrinkingStopsAtThree() {
       game.load(1, 1, 0);
       untilRow(6);
-      int length = Gameplay.vehicle.positions.size();
-      Gameplay.vehicle.growth += 2;
+      int length = Gameplay.snake.positions.size();
+      Gameplay.snake.growth += 2;
       game.step(60);
-      assertEquals(length + 2, Gameplay.vehicle.positions.size());
+      assertEquals(length + 2, Gameplay.snake.positions.size());
 
-      Gameplay.vehicle.growth -= 20;
+      Gameplay.snake.growth -= 20;
       game.step(120);
-      assertEquals(3, Gameplay.vehicle.positions.size());
-      assertEquals(0f, Gameplay.vehicle.growth);
+      assertEquals(3, Gameplay.snake.positions.size());
+      assertEquals(0f, Gameplay.snake.growth);
    }
 
    /**
@@ -163,26 +163,26 @@ class LevelRulesTest extends GameTest {
    void powerUpsChangeSpeedLengthAndTime() throws ReflectiveOperationException {
       game.load(1, 1, 4);
       untilRow(4);
-      float speed = Gameplay.vehicle.speed;
+      float speed = Gameplay.snake.speed;
       eatPowerUp(2);
-      assertEquals(speed / 2, Gameplay.vehicle.speed);
+      assertEquals(speed / 2, Gameplay.snake.speed);
       game.step(120);
-      assertTrue(Gameplay.vehicle.speed > speed / 2);
+      assertTrue(Gameplay.snake.speed > speed / 2);
 
-      speed = Gameplay.vehicle.speed;
+      speed = Gameplay.snake.speed;
       eatPowerUp(4);
-      assertEquals(speed * 1.5f, Gameplay.vehicle.speed);
+      assertEquals(speed * 1.5f, Gameplay.snake.speed);
       game.step(60);
-      assertEquals(speed * 1.5f, Gameplay.vehicle.speed);
+      assertEquals(speed * 1.5f, Gameplay.snake.speed);
 
-      int length = Gameplay.vehicle.positions.size();
+      int length = Gameplay.snake.positions.size();
       eatPowerUp(6);
-      assertTrue(Gameplay.vehicle.growth >= 1);
+      assertTrue(Gameplay.snake.growth >= 1);
       eatPowerUp(5);
       eatPowerUp(5);
-      assertTrue(Gameplay.vehicle.growth < -1);
+      assertTrue(Gameplay.snake.growth < -1);
       game.step(60);
-      assertEquals(3, Gameplay.vehicle.positions.size());
+      assertEquals(3, Gameplay.snake.positions.size());
       assertTrue(length > 3);
 
       int time = Gameplay.timeRemaining;
@@ -198,7 +198,7 @@ class LevelRulesTest extends GameTest {
       untilRow(5);
       assertEquals('0', LevelGrid.tiles[2][3]);
       game.step(30);
-      assertTrue(Gameplay.vehicle.blocked);
+      assertTrue(Gameplay.snake.blocked);
       assertInstanceOf(GameHud.class, game.current());
       // With no free side to turn to, the shield ends, and the next crash ends the level.
       game.step(120);

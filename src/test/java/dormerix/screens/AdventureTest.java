@@ -64,9 +64,9 @@ class AdventureTest extends GameTest {
 
       game.key(VK_LEFT);
       game.step(30);
-      Gameplay.vehicle.syncDirection();
+      Gameplay.snake.syncDirection();
       assertEquals(1f, Camera.x);
-      Gameplay.vehicle.syncPosition();
+      Gameplay.snake.syncPosition();
       // The camera keeps the head in the middle third of the screen.
       assertTrue(Math.abs(Camera.x - Board.screenWidth / 2) < Board.screenWidth / 6);
       assertTrue(Math.abs(Camera.y - Board.screenHeight / 2) < Board.screenHeight / 6);

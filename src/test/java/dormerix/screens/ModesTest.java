@@ -78,7 +78,7 @@ class ModesTest extends GameTest {
 
       assertInstanceOf(CongratulationsScreen.class, game.current());
       assertTrue(Gameplay.timeRemaining <= 0);
-      assertEquals(0f, Gameplay.vehicle.speed);
+      assertEquals(0f, Gameplay.snake.speed);
       assertEquals(ScoreCounter.score, CareerData.timeAttackTopScore);
       assertEquals(0, CareerData.survivalTopScore);
    }
