@@ -46,9 +46,9 @@ public final class Gameplay {
    public static float cameraX;
    public static float cameraY;
    public static boolean running = false;
-   private static boolean introStarted = false;
-   private static int introTimer = 0;
-   private static int introPhase = 0;
+   private static boolean endingStarted = false;
+   private static int endingTimer = 0;
+   private static int endingPhase = 0;
 
    /**
     * level cycles 1 to 15, and galaxy rises once every 15 calls.
@@ -95,9 +95,9 @@ public final class Gameplay {
       slowdownTime = 0;
       Board.stepLoading();
       ScoreCounter.reset();
-      introStarted = false;
-      introTimer = 0;
-      introPhase = 0;
+      endingStarted = false;
+      endingTimer = 0;
+      endingPhase = 0;
       LevelGrid.loadLevel();
       // The snake is created after LevelGrid.loadLevel(), and pickup lists are set up after the
       // snake.
@@ -192,7 +192,7 @@ public final class Gameplay {
       if (mode == 4 && (timeRemaining -= step) <= 0) {
          snake.speed = 0.0F;
          snake.blocked = true;
-         startIntro(false);
+         startEnding(false);
       }
 
       // Each power-up clears its flag, timer and level together once its timer reaches zero.
@@ -232,11 +232,11 @@ public final class Gameplay {
       LevelGrid.advanceTime(step);
       snake.update(step);
       Pickup.update(step);
-      // 500 ms after startIntro, the current and next screens are cleared, then the result screen
+      // 500 ms after startEnding, the current and next screens are cleared, then the result screen
       // opens.
-      if (running && introStarted && introTimer > 0 && (introTimer -= step) <= 0) {
-         introTimer = 0;
-         if (introPhase < 0) {
+      if (running && endingStarted && endingTimer > 0 && (endingTimer -= step) <= 0) {
+         endingTimer = 0;
+         if (endingPhase < 0) {
             ScreenManager.setScreen((ScreenManager)null);
             ScreenManager.setNext(null);
             // Mode 0 shows the level result; every other mode shows the congratulations screen.
@@ -274,11 +274,11 @@ public final class Gameplay {
    /**
     * Only the first call after reset() has an effect; the argument is not read.
     */
-   public static void startIntro(boolean start) {
-      if (!introStarted) {
-         introStarted = true;
-         introTimer = 500;
-         introPhase = -1;
+   public static void startEnding(boolean start) {
+      if (!endingStarted) {
+         endingStarted = true;
+         endingTimer = 500;
+         endingPhase = -1;
       }
    }
 }

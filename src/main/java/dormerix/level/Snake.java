@@ -423,7 +423,7 @@ public final class Snake
 
 					// With no usable turn, t = -1 is tried before t = 1. If neither side is free,
 					// the shield is switched off, so the next collision stops the snake through
-					// startIntro instead of stunning it.
+					// startEnding instead of stunning it.
 					if (s.turnDirection == 0) {
 						if (hb.right != 0.0F) {
 							if (hb.right > 0.0F) {
@@ -608,7 +608,7 @@ public final class Snake
 									Gameplay.speedFactor = 0.2F;
 								}
 								// A collision stuns for 1500 with the shield; otherwise the snake
-								// stops and startIntro(false) runs. The blocked head cell is never
+								// stops and startEnding(false) runs. The blocked head cell is never
 								// inserted.
 								if ((LevelGrid.isWall(newHead.col, newHead.row)) || (s.occupies(newHead.col, newHead.row))) {
 									s.blocked = true;
@@ -620,7 +620,7 @@ public final class Snake
 									} else {
 										s.speed = 0.0F;
 										s.renderSpeed = s.speed;
-										Gameplay.startIntro(false);
+										Gameplay.startEnding(false);
 									}
 								} else if (Pickup.isOccupied(newHead.col, newHead.row)) {
 									Pickup.findAt(newHead.col, newHead.row).activate();
@@ -649,7 +649,7 @@ public final class Snake
 									}
 								}
 								if (allOut) {
-									Gameplay.startIntro(false);
+									Gameplay.startEnding(false);
 									s.speed = 0.0F;
 								}
 								// Inserting the new head makes cells one longer than positions.
