@@ -20,7 +20,7 @@ public abstract class GameModule {
 
    public abstract void advance(long millis);
 
-   public abstract void stepLogic();
+   public abstract void paint();
 
    public abstract void handleTouch(TouchEvent event);
 }

@@ -110,7 +110,7 @@ public final class Board {
       }
    }
 
-   public static GameModule getLoader() {
+   public static GameModule getEngine() {
       return engine;
    }
 

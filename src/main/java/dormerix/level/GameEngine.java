@@ -100,9 +100,9 @@ public final class GameEngine extends GameModule
         Gameplay.update((int)n);
     }
     
-    public final void stepLogic() {
+    public final void paint() {
         Gameplay.render();
-        Gameplay.loadResources();
+        Gameplay.drawLevel();
     }
     
     public final void handleTouch(final TouchEvent event) {

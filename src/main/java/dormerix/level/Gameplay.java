@@ -261,7 +261,7 @@ public final class Gameplay {
     * Drawing order sets layering: border, both wall layers, pickups, snake, markers, then the
     * frame on top.
     */
-   public static void loadResources() {
+   public static void drawLevel() {
       LevelGrid.drawBorderDecor();
       LevelGrid.drawWalls('1');
       LevelGrid.drawWalls('2');

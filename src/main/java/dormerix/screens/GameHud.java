@@ -21,11 +21,11 @@ public final class GameHud extends BaseScreen {
    }
 
    public void update(float deltaTime) {
-      Board.getLoader().advance((long) (deltaTime * 1000));
+      Board.getEngine().advance((long) (deltaTime * 1000));
    }
 
    public void paint() {
-      Board.getLoader().stepLogic();
+      Board.getEngine().paint();
 
       TextRenderer.drawString(Board.font.formatText("" + ScoreCounter.score), 12, 8, 20, 0);
 
@@ -49,7 +49,7 @@ public final class GameHud extends BaseScreen {
    }
 
    public boolean onAction(TouchEvent event) {
-      Board.getLoader().handleTouch(event);
+      Board.getEngine().handleTouch(event);
       return true;
    }
 }

@@ -87,15 +87,15 @@ public final class LoadingScreen extends BaseScreen {
             String mapPath = "/map1.lrs";
 
 
-            Board.getLoader().reset();
-            Board.getLoader().loadResource(mapPath);
-            Board.getLoader().loadResource(mapPath);
-            Board.getLoader().loadResource(mapPath);
-            Board.getLoader().loadResource(mapPath);
+            Board.getEngine().reset();
+            Board.getEngine().loadResource(mapPath);
+            Board.getEngine().loadResource(mapPath);
+            Board.getEngine().loadResource(mapPath);
+            Board.getEngine().loadResource(mapPath);
 
 
         } else if (frameCount == 11) {
-            Board.getLoader().startLevel();
+            Board.getEngine().startLevel();
             finished = true;
             Board.state = 4;
         }
@@ -110,7 +110,7 @@ public final class LoadingScreen extends BaseScreen {
         }
 
         if (frameCount > 11) {
-            Board.getLoader().startLevel();
+            Board.getEngine().startLevel();
             finished = true;
             Board.state = 4;
             return true;

@@ -12,7 +12,7 @@ import dormerix.graphics.ImageCache;
  * Shows the logo until a key release, an action, or the timer advances past the last frame. Then
  * it hands over to Board.startApp.
  */
-public final class SplashScreen2 extends ScreenManager
+public final class LogoScreen extends ScreenManager
 {
 	
 	private int frame;
@@ -22,7 +22,7 @@ public final class SplashScreen2 extends ScreenManager
 	private Image[] frames = new Image[1];
 	private int[] frameIds = {-1, -1};
 	
-	public SplashScreen2 ()
+	public LogoScreen ()
 	{
 		super();
 		

@@ -10,7 +10,7 @@ import dormerix.system.OptionsScreen;
 import dormerix.ui.ScreenManager;
 
 /**
- * Asks whether to turn sound on; either answer moves on to SplashScreen2.
+ * Asks whether to turn sound on; either answer moves on to LogoScreen.
  */
 public final class SoundToggleScreen extends TextScreen
 {
@@ -62,7 +62,7 @@ public final class SoundToggleScreen extends TextScreen
 
    private static void returnToMenu()
    {   
-      ScreenManager.setScreen(new SplashScreen2());
+      ScreenManager.setScreen(new LogoScreen());
      
    }
 

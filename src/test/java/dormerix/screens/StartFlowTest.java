@@ -35,9 +35,9 @@ class StartFlowTest {
       game.key(VK_ENTER);
       assertTrue(OptionsScreen.soundEnabled);
       // The release of the Enter that answered does not skip the logo; the next key does.
-      assertInstanceOf(SplashScreen2.class, game.current());
+      assertInstanceOf(LogoScreen.class, game.current());
       game.step(60);
-      assertInstanceOf(SplashScreen2.class, game.current());
+      assertInstanceOf(LogoScreen.class, game.current());
       game.key(VK_A);
       assertInstanceOf(SplashScreen.class, game.current());
 
