@@ -58,9 +58,6 @@ public final class GameEngine extends GameModule
             if (this.loadStep == 0) {
                 InputStream stream = ResourceOpener.open(s);
                 if (stream == null) {
-                    stream = null;
-                }
-                if (stream == null) {
                     // The step still advances, so the next call continues loading without the
                     // stream.
                     this.loadStep = 1;

@@ -108,8 +108,6 @@ public final class Snake
 
 		growth = Progress.initialGrowth;
 
-		positions.elementAt(0);
-		positions.elementAt(0);
 		animFrame = 0;
 		redirecting = true;
 		targetX = LevelGrid.startRow;

@@ -43,7 +43,6 @@ public final class GalaxyMenu extends BaseScreen
 		
 		title = Board.texts.get (OptionsScreen.language, "TID_ADVENTURE");
 		_unlocked = true;
-		String[] galaxNameTexts = new String[]{"TID_GALAXY_NAME_0", "TID_GALAXY_NAME_1", "TID_GALAXY_NAME_2"};
 		
 		setHeaderImages (Resources.headerImage, Resources.headerTile, Resources.leftKeyIcon, Resources.rightKeyIcon);
 		

@@ -20,7 +20,6 @@ public final class LoadingScreen extends BaseScreen {
     private int barColor = 0xFFF99E53;
     private int progressHeight = 22;
     private int frameCount = 0;
-    private int spare = 0;
     private Vector tipLines = new Vector();
     private static Random random = new Random();
 

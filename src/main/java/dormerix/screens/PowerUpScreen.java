@@ -51,10 +51,6 @@ public final class PowerUpScreen extends BaseScreen
 
 
       this.icon = ImageCache.load(iconPaths[ BonusId]);
-      int lineHeight = this.icon.getHeight() + Board.font.getHeight();
-
-      if (lineHeight < Resources.leftKeyIcon.getHeight())
-         Resources.leftKeyIcon.getHeight();
 
 
       this.descBox = new TextBox(false, 0, 0, Board.screenWidth, Board.screenHeight);

@@ -21,7 +21,6 @@ public final class ResetGameScreen extends OverlayScreen
       this.reset();  
 
       showLogo = false;
-      Board.texts.get(OptionsScreen.language, "TID_SURE_RESETGAME");
       setMessage(Board.texts.get(OptionsScreen.language, "TID_SURE_RESETGAME"));
 
       setHeaderImages(Resources.headerImage, Resources.headerTile, Resources.yesIcon, Resources.noIcon);
