@@ -167,8 +167,8 @@ public final class Gameplay {
          } else if (LevelGrid.startVisible) {
             // When the head cell is outside the grid, the camera snaps to the start tile instead
             // of easing.
-            cameraX = LevelGrid.tileToX(LevelGrid.startRow) - Board.screenWidth / 2;
-            cameraY = LevelGrid.tileToY(LevelGrid.startCol) - Board.screenHeight / 2;
+            cameraX = LevelGrid.tileToX(LevelGrid.startX) - Board.screenWidth / 2;
+            cameraY = LevelGrid.tileToY(LevelGrid.startY) - Board.screenHeight / 2;
          }
       } else {
          // With no head position the camera returns to the origin.

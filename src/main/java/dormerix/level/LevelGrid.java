@@ -19,13 +19,13 @@ public final class LevelGrid {
     public static int backgroundColor;
 
     public static boolean startVisible = true;
-    public static int startRow = 3;
-    public static int startCol = 6;
+    public static int startX = 3;
+    public static int startY = 6;
     public static boolean endVisible = false;
-    public static int endRow = -1;
-    public static int endCol = -1;
-    public static int[][] portalRows = new int[3][2];
-    public static int[][] portalCols = new int[3][2];
+    public static int endX = -1;
+    public static int endY = -1;
+    public static int[][] portalX = new int[3][2];
+    public static int[][] portalY = new int[3][2];
 
     static char[][] tiles = null;
 
@@ -201,19 +201,19 @@ public final class LevelGrid {
         tiles = new char[width][height];
 
         // These resets must come before the scan. registerPortal fills slot 0 only while it is
-        // negative, and a level with no 'e' keeps endRow at -1 so drawMarkers skips the end
+        // negative, and a level with no 'e' keeps endX at -1 so drawMarkers skips the end
         // marker.
         startVisible = true;
-        startRow = 3;
-        startCol = 6;
+        startX = 3;
+        startY = 6;
         endVisible = false;
-        endRow = -1;
-        endCol = -1;
+        endX = -1;
+        endY = -1;
         for (int i = 0; i < 3; i++) {
-            portalRows[i][0] = -1;
-            portalRows[i][1] = -1;
-            portalCols[i][0] = -1;
-            portalCols[i][1] = -1;
+            portalX[i][0] = -1;
+            portalX[i][1] = -1;
+            portalY[i][0] = -1;
+            portalY[i][1] = -1;
         }
 
         String currentLine;
@@ -231,13 +231,13 @@ public final class LevelGrid {
                 }
 
                 if (tiles[col][row] == 's') {
-                    // startRow, endRow and portalRows hold the first array index, which
+                    // startX, endX and portalX hold the first array index, which
                     // drawMarkers multiplies by tileSize as the x position.
-                    startRow = col;
-                    startCol = row;
+                    startX = col;
+                    startY = row;
                 } else if (tiles[col][row] == 'e') {
-                    endRow = col;
-                    endCol = row;
+                    endX = col;
+                    endY = row;
                 } else if (tiles[col][row] == 'a') {
                     registerPortal(0, col, row);
                 } else if (tiles[col][row] == 'b') {
@@ -251,17 +251,17 @@ public final class LevelGrid {
 
         // a portal without its pair is turned back into an empty tile
         for (int i = 0; i < 3; i++) {
-            if (portalRows[i][0] < 0 || portalRows[i][1] < 0) {
-                if (portalRows[i][0] >= 0) {
-                    tiles[portalRows[i][0]][portalCols[i][0]] = '0';
+            if (portalX[i][0] < 0 || portalX[i][1] < 0) {
+                if (portalX[i][0] >= 0) {
+                    tiles[portalX[i][0]][portalY[i][0]] = '0';
                 }
-                if (portalRows[i][1] >= 0) {
-                    tiles[portalRows[i][1]][portalCols[i][1]] = '0';
+                if (portalX[i][1] >= 0) {
+                    tiles[portalX[i][1]][portalY[i][1]] = '0';
                 }
-                portalRows[i][0] = -1;
-                portalRows[i][1] = -1;
-                portalCols[i][0] = -1;
-                portalCols[i][1] = -1;
+                portalX[i][0] = -1;
+                portalX[i][1] = -1;
+                portalY[i][0] = -1;
+                portalY[i][1] = -1;
             }
         }
     }
@@ -271,12 +271,12 @@ public final class LevelGrid {
      * the same letter replaces the second.
      */
     private static void registerPortal(int id, int row, int col) {
-        if (portalRows[id][0] < 0) {
-            portalRows[id][0] = row;
-            portalCols[id][0] = col;
+        if (portalX[id][0] < 0) {
+            portalX[id][0] = row;
+            portalY[id][0] = col;
         } else {
-            portalRows[id][1] = row;
-            portalCols[id][1] = col;
+            portalX[id][1] = row;
+            portalY[id][1] = col;
         }
     }
 
@@ -317,7 +317,7 @@ public final class LevelGrid {
             return -1;
         }
 
-        // Letters 'a', 'b' and 'c' map to portal ids 0 to 2, the same index used for portalRows
+        // Letters 'a', 'b' and 'c' map to portal ids 0 to 2, the same index used for portalX
         // and teleportSprites.
         if (tiles[row][col] == 'a') {
             return 0;
@@ -425,23 +425,23 @@ public final class LevelGrid {
     }
 
     public static void drawMarkers() {
-        for (int i = 0; i < portalRows.length; i++) {
+        for (int i = 0; i < portalX.length; i++) {
             // After loading, the two slots of a pair are either both set or both -1, so testing
             // slot 0 is enough.
-            if (portalRows[i][0] != -1) {
-                MarkerRenderer.drawHalfSizeIfVisible(teleportSprites[i], portalRows[i][0] * tileSize, portalCols[i][0] * tileSize);
-                MarkerRenderer.drawHalfSizeIfVisible(teleportSprites[i], portalRows[i][1] * tileSize, portalCols[i][1] * tileSize);
+            if (portalX[i][0] != -1) {
+                MarkerRenderer.drawHalfSizeIfVisible(teleportSprites[i], portalX[i][0] * tileSize, portalY[i][0] * tileSize);
+                MarkerRenderer.drawHalfSizeIfVisible(teleportSprites[i], portalX[i][1] * tileSize, portalY[i][1] * tileSize);
             }
         }
 
-        if (startVisible && startRow >= 0) {
-            MarkerRenderer.drawHalfSizeIfVisible(startSprite, startRow * tileSize, startCol * tileSize);
+        if (startVisible && startX >= 0) {
+            MarkerRenderer.drawHalfSizeIfVisible(startSprite, startX * tileSize, startY * tileSize);
         }
 
-        if (endVisible && endRow != -1) {
-            MarkerRenderer.drawHalfSizeIfVisible(endSprite, endRow * tileSize, endCol * tileSize);
+        if (endVisible && endX != -1) {
+            MarkerRenderer.drawHalfSizeIfVisible(endSprite, endX * tileSize, endY * tileSize);
             // The arrow is raised by half its own height above the end marker.
-            MarkerRenderer.drawHalfSizeIfVisible(arrowSprite, endRow * tileSize, endCol * tileSize - arrowSprite.getHeight() / 2);
+            MarkerRenderer.drawHalfSizeIfVisible(arrowSprite, endX * tileSize, endY * tileSize - arrowSprite.getHeight() / 2);
         }
     }
 

@@ -299,7 +299,7 @@ public final class Pickup
             ScoreCounter.addHit(1);
             // The exit opens only in mode 0, once enough hits are reached and the level has an end
             // row.
-            if (ScoreCounter.hits >= Progress.hitsToOpenExit && Gameplay.mode == 0 && LevelGrid.endRow != -1) {
+            if (ScoreCounter.hits >= Progress.hitsToOpenExit && Gameplay.mode == 0 && LevelGrid.endX != -1) {
                 LevelGrid.endVisible = true;
             }
         }

@@ -110,8 +110,8 @@ public final class Snake
 
 		animFrame = 0;
 		redirecting = true;
-		targetX = LevelGrid.startRow;
-		targetY = LevelGrid.startCol;
+		targetX = LevelGrid.startX;
+		targetY = LevelGrid.startY;
 
 		teleported = false;
 	}
@@ -562,14 +562,14 @@ public final class Snake
 								int pt = LevelGrid.getPortalType(newHead.col, newHead.row);
 								if ((pt >= 0) && (!redirecting)) {
 									redirecting = true;
-									if ((LevelGrid.portalRows[pt][0] == newHead.col) && (LevelGrid.portalCols[pt][0] == newHead.row)) {
-										targetX = LevelGrid.portalRows[pt][1];
-										targetY = LevelGrid.portalCols[pt][1];
+									if ((LevelGrid.portalX[pt][0] == newHead.col) && (LevelGrid.portalY[pt][0] == newHead.row)) {
+										targetX = LevelGrid.portalX[pt][1];
+										targetY = LevelGrid.portalY[pt][1];
 									} else {
-										targetX = LevelGrid.portalRows[pt][0];
-										targetY = LevelGrid.portalCols[pt][0];
+										targetX = LevelGrid.portalX[pt][0];
+										targetY = LevelGrid.portalY[pt][0];
 									}
-								} else if ((LevelGrid.endVisible) && (!redirecting) && (newHead.col == LevelGrid.endRow) && (newHead.row == LevelGrid.endCol)) {
+								} else if ((LevelGrid.endVisible) && (!redirecting) && (newHead.col == LevelGrid.endX) && (newHead.row == LevelGrid.endY)) {
 									redirecting = true;
 									targetX = (LevelGrid.width * 10);
 									targetY = (LevelGrid.height * 10);
@@ -1079,7 +1079,7 @@ public final class Snake
 	 */
 	private static boolean isTarget(int col, int row)
 	{
-		if ((LevelGrid.startVisible) && (col == LevelGrid.startRow) && (row == LevelGrid.startCol)) return true;
+		if ((LevelGrid.startVisible) && (col == LevelGrid.startX) && (row == LevelGrid.startY)) return true;
 		return false;
 	}
 

@@ -33,8 +33,8 @@ public final class LevelResultScreen extends BaseScreen
       // (2-1)*15+3 = 18, stored in records[17].
       levelIndex = (Gameplay.galaxy - 1) * 15 + (Gameplay.level);
 
-      // A success needs at least requiredHits, and either endRow -1 or a teleport.
-      if (Progress.requiredHits <= ScoreCounter.hits && (LevelGrid.endRow == -1 || Snake.teleported))
+      // A success needs at least requiredHits, and either endX -1 or a teleport.
+      if (Progress.requiredHits <= ScoreCounter.hits && (LevelGrid.endX == -1 || Snake.teleported))
       {
 
          // A completed level scores at least starScore1, so the first star is always earned on

@@ -149,7 +149,7 @@ public class GameDriver {
     * Pickups until the exit shows, then the exit.
     */
    public static int[] pickupsThenExit() {
-      return LevelGrid.endVisible ? new int[] {LevelGrid.endRow, LevelGrid.endCol} : nearestPickup();
+      return LevelGrid.endVisible ? new int[] {LevelGrid.endX, LevelGrid.endY} : nearestPickup();
    }
 
    private void steerTo(int x, int y) {

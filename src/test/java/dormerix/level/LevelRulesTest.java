@@ -224,7 +224,7 @@ class LevelRulesTest extends GameTest {
       Gameplay.galaxy = 1;
       Gameplay.level = 3;
       Progress.selectLevel(3);
-      LevelGrid.endRow = 5;
+      LevelGrid.endX = 5;
       Snake.teleported = true;
       ScoreCounter.hits = Progress.requiredHits;
 
