@@ -237,7 +237,7 @@ public final class Gameplay {
       if (running && endingStarted && endingTimer > 0 && (endingTimer -= step) <= 0) {
          endingTimer = 0;
          if (endingPhase < 0) {
-            ScreenManager.setScreen((ScreenManager)null);
+            ScreenManager.setScreen(null);
             ScreenManager.setNext(null);
             // Mode 0 shows the level result; every other mode shows the congratulations screen.
             if (mode == 0) {

@@ -48,13 +48,13 @@ public final class GalaxyMenu extends BaseScreen
 		
 		int x = Board.screenWidth - (int) (Resources.arrowRight.getWidth () * 1.3f);
 		int y = Board.screenHeight / 2 - Resources.arrowRight.getHeight () / 2;
-		MenuItem button = new MenuItem (x, y, Resources.arrowRight, Resources.arrowRightPressed, 101);
+		MenuItem button = new MenuItem (x, y, Resources.arrowRight, Resources.arrowRightPressed, ScreenManager.RIGHT_KEY);
 		button.setListener (this);
 		button.setScale (0.8f);
 		addButton (button);
 				
 		x = (int) (Resources.arrowRight.getWidth () * 0.3f);
-		button = new MenuItem (x, y, Resources.arrowLeft, Resources.arrowLeftPressed, 100);
+		button = new MenuItem (x, y, Resources.arrowLeft, Resources.arrowLeftPressed, ScreenManager.LEFT_KEY);
 		button.setListener (this);
 		button.setScale (-0.8f);
 		addButton (button);
@@ -147,7 +147,7 @@ public final class GalaxyMenu extends BaseScreen
 	}//end method
 	
 	/**
-	 * Codes 100 and 101 match the ids of the left and right arrow buttons. Both act only on key
+	 * LEFT_KEY and RIGHT_KEY are also the ids of the arrow buttons. Both act only on key
 	 * release.
 	 */
 	public final boolean onKey (int keyCode, boolean isDown)
@@ -159,12 +159,12 @@ public final class GalaxyMenu extends BaseScreen
 		
 		if (!isDown) {
 			resetSelection ();
-			if (keyCode == 100) {
+			if (keyCode == ScreenManager.LEFT_KEY) {
 				previousGalaxy ();
 				return true;
 			}
 			
-			if (keyCode == 101) {
+			if (keyCode == ScreenManager.RIGHT_KEY) {
 				nextGalaxy ();
 				return true;
 			}

@@ -48,13 +48,13 @@ public final class LevelMenu extends BaseScreen {
 		
 		int x = Board.screenWidth - (int) (Resources.arrowRight.getWidth () * 1.3f);
 		int y = Board.screenHeight / 2 - Resources.arrowRight.getHeight () / 2;
-		MenuItem button = new MenuItem (x, y, Resources.arrowRight, Resources.arrowRightPressed, 101);
+		MenuItem button = new MenuItem (x, y, Resources.arrowRight, Resources.arrowRightPressed, ScreenManager.RIGHT_KEY);
 		button.setListener (this);
 		button.setScale (0.8f);
 		addButton (button);
 				
 		x = (int) (Resources.arrowRight.getWidth () * 0.3f);
-		button = new MenuItem (x, y, Resources.arrowLeft, Resources.arrowLeftPressed, 100);
+		button = new MenuItem (x, y, Resources.arrowLeft, Resources.arrowLeftPressed, ScreenManager.LEFT_KEY);
 		button.setListener (this);
 		button.setScale (-0.8f);
 		addButton (button);
@@ -208,12 +208,12 @@ public final class LevelMenu extends BaseScreen {
 		
 		if (!isDown) {
 			resetSelection ();
-			if (keyCode == 100) {
+			if (keyCode == ScreenManager.LEFT_KEY) {
 				previousLevel ();
 				return true;
 			}
 			
-			if (keyCode == 101) {
+			if (keyCode == ScreenManager.RIGHT_KEY) {
 				nextLevel ();
 				return true;
 			}

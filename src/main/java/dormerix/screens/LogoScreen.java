@@ -60,7 +60,7 @@ public final class LogoScreen extends ScreenManager
 			if (frames[0] != null)
 				ImageCache.releaseImage (frames[0]);
 			
-			ScreenManager.setScreen ((ScreenManager) null);
+			ScreenManager.setScreen (null);
 			Board.startApp ();
 		}
 		
@@ -80,7 +80,7 @@ public final class LogoScreen extends ScreenManager
 				if (frames[0] != null)
 					ImageCache.releaseImage (frames[0]);
 								
-				ScreenManager.setScreen ((ScreenManager) null);
+				ScreenManager.setScreen (null);
 				Board.startApp ();
 			}
 			
@@ -105,7 +105,7 @@ public final class LogoScreen extends ScreenManager
 				if (frames[0] != null)
 					ImageCache.releaseImage (frames[0]);
 								
-				ScreenManager.setScreen ((ScreenManager) null);
+				ScreenManager.setScreen (null);
 				Board.startApp ();
 			}
 			

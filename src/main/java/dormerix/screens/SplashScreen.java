@@ -72,7 +72,7 @@ public final class SplashScreen extends ScreenManager
       // comes before resources are loaded.
       if (this.reqTime > 4 && frameCount > 2)
       {
-         ScreenManager.setScreen((ScreenManager) null);
+         ScreenManager.setScreen(null);
 
 
          // Without sound support the player is shut down; otherwise music plays only if enabled,
