@@ -46,7 +46,7 @@ public final class MarkerRenderer {
       Graphics.drawImage(image, localX - Snake.halfSize, localY - Snake.halfSize, 0.0F, 0.0F, localY + Snake.halfSize, 1.0F, 1.0F);
    }
 
-   public static void drawRedIfVisible(Image image, float worldX, float worldY) {
+   public static void drawIconIfVisible(Image image, float worldX, float worldY) {
       localX = worldX - Gameplay.cameraX;
       localY = worldY - Gameplay.cameraY;
       if (isOffscreen(localX, localY, Pickup.halfIconSize, Pickup.halfIconSize)) {

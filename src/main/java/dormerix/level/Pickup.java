@@ -404,10 +404,10 @@ public final class Pickup
     
     private void render() {
         if (this.kind == 0) {
-            MarkerRenderer.drawRedIfVisible(Pickup.collectIcons[this.subtype], this.posX, this.posY);
+            MarkerRenderer.drawIconIfVisible(Pickup.collectIcons[this.subtype], this.posX, this.posY);
         }
         else {
-            MarkerRenderer.drawRedIfVisible(Pickup.powerupIcons[this.subtype], this.posX, this.posY);
+            MarkerRenderer.drawIconIfVisible(Pickup.powerupIcons[this.subtype], this.posX, this.posY);
         }
     }
 }

@@ -1027,7 +1027,7 @@ public final class Snake
 		PickupSlot hc = (PickupSlot)cells.elementAt(0);
 		// On a portal or visible start cell, while redirecting, the head is hidden once past the
 		// centre. When not redirecting it is shown only once past the centre.
-		boolean headAtGate = (LevelGrid.getPortalType(hc.col, hc.row) >= 0) || (isTarget(hc.col, hc.row));
+		boolean headAtGate = (LevelGrid.getPortalType(hc.col, hc.row) >= 0) || (isStartCell(hc.col, hc.row));
 
 		if (headAtGate) {
 			float hx = LevelGrid.tileToX(hc.col);
@@ -1052,8 +1052,8 @@ public final class Snake
 		Bounds tb = (Bounds)positions.elementAt(n - 1);
 		PickupSlot tc = (PickupSlot)cells.elementAt(n - 1);
 		PickupSlot tn = (PickupSlot)cells.elementAt(n - 2);
-		boolean tailAtGate = (LevelGrid.getPortalType(tc.col, tc.row) >= 0) || (isTarget(tc.col, tc.row));
-		boolean nextAtGate = (LevelGrid.getPortalType(tn.col, tn.row) >= 0) || (isTarget(tn.col, tn.row));
+		boolean tailAtGate = (LevelGrid.getPortalType(tc.col, tc.row) >= 0) || (isStartCell(tc.col, tc.row));
+		boolean nextAtGate = (LevelGrid.getPortalType(tn.col, tn.row) >= 0) || (isStartCell(tn.col, tn.row));
 
 		if (tailAtGate) {
 			float tx = LevelGrid.tileToX(tc.col);
@@ -1077,7 +1077,7 @@ public final class Snake
 	/**
 	 * Only the start cell counts, and only while startVisible is set.
 	 */
-	private static boolean isTarget(int col, int row)
+	private static boolean isStartCell(int col, int row)
 	{
 		if ((LevelGrid.startVisible) && (col == LevelGrid.startX) && (row == LevelGrid.startY)) return true;
 		return false;

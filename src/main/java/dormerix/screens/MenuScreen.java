@@ -44,8 +44,8 @@ public class MenuScreen extends Menu {
     * With Board.hideHeaders the header image and tile become null; the other two images always
     * pass through.
     */
-   public final void setHeaderImages(Image headerImage, Image headerRepetableImage, Image logoImage, Image ornamentImage) {
-      super.setHeaderImages(Board.hideHeaders ? null : headerImage, Board.hideHeaders ? null : headerRepetableImage, logoImage, ornamentImage);
+   public final void setHeaderImages(Image headerImage, Image headerTile, Image confirmIcon, Image backIcon) {
+      super.setHeaderImages(Board.hideHeaders ? null : headerImage, Board.hideHeaders ? null : headerTile, confirmIcon, backIcon);
    }
 
    public void onItemSelected(int item) {

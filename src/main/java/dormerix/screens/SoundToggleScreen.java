@@ -17,9 +17,9 @@ public final class SoundToggleScreen extends TextScreen
 
    private Image soundIcon = null;
 
-   public SoundToggleScreen(String setTID, String message, int flags, String noTID, int flags2, long flags3)
+   public SoundToggleScreen(String title, String message, int mode, String filePattern, int flags2, long flags3)
    {
-      super(setTID, message, flags, noTID, 1);
+      super(title, message, mode, filePattern, 1);
 
       // Sound stays off until the player confirms.
       OptionsScreen.soundEnabled = false;
@@ -40,7 +40,7 @@ public final class SoundToggleScreen extends TextScreen
 
       OptionsScreen.soundEnabled = true;
 
-      returnToMenu();
+      showLogoScreen();
 
       return true;
    }
@@ -55,12 +55,12 @@ public final class SoundToggleScreen extends TextScreen
 
       OptionsScreen.soundEnabled = false;
 
-      returnToMenu();
+      showLogoScreen();
 
       return true;
    }
 
-   private static void returnToMenu()
+   private static void showLogoScreen()
    {   
       ScreenManager.setScreen(new LogoScreen());
      

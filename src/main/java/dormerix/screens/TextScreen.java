@@ -16,7 +16,7 @@ public class TextScreen extends BaseScreen
 	
 	private int frameIndex = 0;
 	
-	public TextScreen (String title, String strID, int mode, String filePattern, int numFrames)
+	public TextScreen (String title, String text, int mode, String filePattern, int numFrames)
 	{
 		super();
 		
@@ -28,8 +28,8 @@ public class TextScreen extends BaseScreen
 		this.screenWidth = Board.screenWidth;
 		this.screenHeight = Board.screenHeight;
 		
-		// strID is the text itself, broken at "+" into lines fitted to the screen width.
-		lines = TextRenderer.splitText (strID, "+", screenWidth, 0);
+		// The text is broken at "+" into lines fitted to the screen width.
+		lines = TextRenderer.splitText (text, "+", screenWidth, 0);
 		
 		setHeaderImages (Resources.headerImage, Resources.headerTile, Resources.leftKeyIcon, Resources.rightKeyIcon);
 		
